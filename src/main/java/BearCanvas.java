@@ -90,7 +90,7 @@ public class BearCanvas extends GameCanvas
 
     public Player kiiaaPlayer = null;
 
-    public Player scenePlayer = null;
+    public Player waterPlayer = null;
     
     public Player sneezePlayer = null;
 
@@ -519,6 +519,7 @@ public class BearCanvas extends GameCanvas
         midlet = bear;
 
         setFullScreenMode(true);
+        screen = getGraphics();
 
         // This is incremented before use in render, so the first event is (value + 1) mod 3. For
         // example, a start of 2 gives the gull first.
@@ -707,7 +708,7 @@ public class BearCanvas extends GameCanvas
         return renderer;
     }
   
-    synchronized void render() {
+    void render() {
         Graphics3D renderer = getRenderer();           
       
         if (zoomingOut | zoomingIn) {
@@ -903,7 +904,7 @@ public class BearCanvas extends GameCanvas
         // This overwrites the field's starting value of 96000 before first use. timeline moves by
         // this much each frame, so the cue windows below must be at least this wide or a frame can
         // step over them.
-        timeDelta = 95000 + effects.frameTime;
+        timeDelta = 95000 + effects.delay;
         timeline += timeDelta;
 
         // sound cues tied to the current animation and its timeline
@@ -961,8 +962,8 @@ public class BearCanvas extends GameCanvas
 
             if (currentScene == 16) {
                 if ((timeline > 11070000) & (timeline < 11071000 + timeDelta)) {
-                    if (scenePlayer.getState() == scenePlayer.PREFETCHED) {
-                        sound.startPlayer(scenePlayer);
+                    if (waterPlayer.getState() == waterPlayer.PREFETCHED) {
+                        sound.startPlayer(waterPlayer);
                     }
                 }
             }
@@ -1710,6 +1711,13 @@ public class BearCanvas extends GameCanvas
         }
     }
 
+    public void keyReleased(int keyCode)
+    {
+        // Reading the key states once more drops the released key's bit, so the next press reads
+        // only the keys pressed since.
+        getKeyStates();
+    }
+
     /**
      * Load failures are dropped, leaving the previous figure in place.
      */
@@ -1781,8 +1789,8 @@ public class BearCanvas extends GameCanvas
     }
     
     public void pickScene() {
-        // The first time seqF is picked, it starts at its last entry; later picks start at 0.
-        if ((sceneSequence == scenes.seqF) & (!sequenceDone)) {
+        // The first time cdPlayerSeq is picked, it starts at its last entry; later picks start at 0.
+        if ((sceneSequence == scenes.cdPlayerSeq) & (!sequenceDone)) {
             sequenceIndex = sceneSequence.length - 1;
             sequenceDone = true;
         } else {

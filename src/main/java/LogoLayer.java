@@ -85,7 +85,7 @@ public class LogoLayer extends LayerManager
 				
 				topLogo.move( 0, dropSpeed );					
 				
-				if( topLogo.getY() < 35 )
+				if( topLogo.getY() > 35 )
 				{
 					topLogo.setPosition( 8, 35 );
 					topLanded = true;

@@ -338,14 +338,19 @@ public class RecordStorage
 	
 
 	/**
-	 * deleteRecordStore fails while the store is open, so it is closed first; any failure is
-	 * swallowed.
+	 * deleteRecordStore fails while the store is open, so it is closed first; a failed close (the
+	 * store is already closed after loadAll) does not skip the delete. Any failure is swallowed.
 	 */
 	public void deleteStore()
 	{
 		try
 		{
 			store.closeRecordStore();		
+		}
+		catch ( RecordStoreException e )
+		{}
+		try
+		{
     	    RecordStore.deleteRecordStore( "SmartBear" );			
 		}
 		catch ( RecordStoreException e )
