@@ -1,0 +1,158 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 2: the bear's scene sequences, chosen by the unlock level and played scene after scene. */
+public class LifeTest
+{
+    static BearCanvas canvas;
+    static StateTable scenes;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        canvas = Phone.startGame();
+        scenes = canvas.scenes;
+        Phone.pauseLoop(true);
+        canvas.cycleReady = false;
+        canvas.flyby = false;
+    }
+
+    /** The first level flags of the unlock chain set, the rest clear, fed just now. */
+    static void level(int level)
+    {
+        canvas.startTime = System.currentTimeMillis();
+        boolean[] f = new boolean[10];
+        for (int i = 0; i < level; i++) {
+            f[i] = true;
+        }
+        canvas.online = f[0]; canvas.connected = f[1]; canvas.ready = f[2]; canvas.wantsSound = f[3];
+        canvas.withMusic = f[4]; canvas.hudVisible = f[5]; canvas.paused = f[6]; canvas.ended = f[7];
+        canvas.loadedAll = f[8]; canvas.quitRequested = f[9];
+    }
+
+    /** Plays the current scene to its end; the next frame starts whatever follows. */
+    static void endScene() throws Exception
+    {
+        Phone.frameAt(BearCanvas.currentFrames + 1);
+    }
+
+    @Test
+    public void aNewGamePlaysItsSequenceSceneAfterScene() throws Exception
+    {
+        level(0);
+        canvas.startSequence();
+        int[] sequence = scenes.defaultSeq;
+        assertSame(sequence, canvas.sceneSequence);
+        for (int i = 0; i <= sequence.length; i++) {
+            int index = BearCanvas.sequenceIndex;
+            Phone.frameAt(BearCanvas.currentFrames);
+            assertEquals("the last frame still plays the scene", index, BearCanvas.sequenceIndex);
+            endScene();
+            assertEquals((index + 1) % sequence.length, BearCanvas.sequenceIndex);
+            assertEquals(sequence[BearCanvas.sequenceIndex], BearCanvas.currentScene);
+            assertEquals(0, BearCanvas.timeline);
+        }
+    }
+
+    @Test
+    public void eachUnlockLevelHasItsSequenceAndCues()
+    {
+        int[][] sequences = { scenes.defaultSeq, scenes.beerSeq, scenes.glassesSeq, scenes.balalaikaSeq,
+                scenes.kimonoSeq, scenes.cdPlayerSeq, scenes.cdPopSeq, scenes.cdTwistSeq, scenes.cdHiphopSeq,
+                scenes.cdJacksonSeq, scenes.cdBestSeq };
+        int[][] cues = { null, null, null, null, scenes.kimonoCues, scenes.cdPlayerCues, scenes.cdPopCues,
+                scenes.cdTwistCues, scenes.cdHiphopCues, scenes.cdJacksonCues, scenes.cdBestCues };
+        for (int level = 0; level < sequences.length; level++) {
+            level(level);
+            scenes.selectState();
+            assertSame("level " + level, sequences[level], canvas.sceneSequence);
+            assertSame("level " + level, cues[level], canvas.randomScenes);
+        }
+
+        level(2);
+        canvas.online = false;
+        scenes.selectState();
+        assertSame("unfed with the glasses", scenes.exitSeq, canvas.sceneSequence);
+
+        level(1);
+        canvas.ready = true;
+        scenes.selectState();
+        assertSame("a mix outside the chain changes nothing", scenes.exitSeq, canvas.sceneSequence);
+    }
+
+    @Test
+    public void theCdPlayerSequenceStartsAtItsLastEntryOnlyTheFirstTime()
+    {
+        level(5);
+        canvas.firstPick = false;
+        canvas.sequenceDone = false;
+        canvas.startSequence();
+        assertEquals(37, BearCanvas.sequenceIndex);
+        assertEquals(29, BearCanvas.currentScene);
+        assertTrue(canvas.sequenceDone);
+        canvas.startSequence();
+        assertEquals(0, BearCanvas.sequenceIndex);
+
+        canvas.sequenceDone = false;
+        canvas.startScene(StateTable.LOAD);
+        assertSame(scenes.musicSeq, canvas.sceneSequence);
+        assertTrue("bought, not loaded", canvas.sequenceDone);
+        canvas.startSequence();
+        assertEquals(0, BearCanvas.sequenceIndex);
+
+        canvas.firstPick = true;
+        canvas.startSequence();
+        assertTrue(BearCanvas.sequenceIndex == 0 || BearCanvas.sequenceIndex == 15);
+        assertFalse(canvas.firstPick);
+    }
+
+    @Test
+    public void menuScenesRestartTheSequenceOthersStepOn() throws Exception
+    {
+        level(0);
+        canvas.startScene(StateTable.HELP);
+        assertSame(scenes.soundSeq, canvas.sceneSequence);
+        BearCanvas.sequenceIndex = 2;
+        BearCanvas.currentScene = 14;
+        endScene();
+        assertSame("scene 14 of soundSeq restarts", scenes.defaultSeq, canvas.sceneSequence);
+
+        level(4);
+        scenes.selectState();
+        BearCanvas.sequenceIndex = 2;
+        BearCanvas.currentScene = 14;
+        endScene();
+        assertSame("scene 14 of kimonoSeq steps on", scenes.kimonoSeq, canvas.sceneSequence);
+        assertEquals(3, BearCanvas.sequenceIndex);
+
+        level(1);
+        canvas.startScene(StateTable.SCORES);
+        assertSame("fed without the glasses", scenes.helpSeq, canvas.sceneSequence);
+        endScene();
+        assertSame(scenes.beerSeq, canvas.sceneSequence);
+    }
+
+    @Test
+    public void thePlaneFlyingInTakesOverTheNextScene() throws Exception
+    {
+        level(0);
+        canvas.startSequence();
+        canvas.flyby = true;
+        endScene();
+        assertEquals(4, BearCanvas.currentScene);
+        assertEquals(0, BearCanvas.sequenceIndex);
+
+        level(1);
+        scenes.selectState();
+        BearCanvas.currentScene = 9;
+        endScene();
+        assertEquals("fed: the scene plays again", 9, BearCanvas.currentScene);
+        assertEquals(0, BearCanvas.sequenceIndex);
+        canvas.flyby = false;
+    }
+}
