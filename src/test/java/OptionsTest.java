@@ -1,0 +1,93 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 7: the options screen (main row 2): sound, the FPS text, the credits card and test mode. */
+public class OptionsTest
+{
+    static BearCanvas canvas;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        canvas = Phone.startGame();
+    }
+
+    static void optionsRow(int row) throws Exception
+    {
+        Phone.menuRow(2);
+        Phone.key(Phone.FIRE);
+        assertEquals(2, MenuScreen.screen);
+        for (int i = 0; i < row; i++) {
+            Phone.key(Phone.DOWN);
+            Phone.waitForRow(i + 1);
+        }
+    }
+
+    @Test
+    public void soundFpsCreditsAndTestMode() throws Exception
+    {
+        optionsRow(0);
+        Phone.key(Phone.FIRE);
+        assertFalse(canvas.eventsEnabled);
+        Phone.key(Phone.FIRE);
+        assertTrue(canvas.eventsEnabled);
+
+        Phone.key(Phone.DOWN);
+        Phone.waitForRow(1);
+        Phone.key(Phone.FIRE);
+        assertTrue(canvas.drawOverlay);
+        Phone.key(Phone.FIRE);
+        assertFalse(canvas.drawOverlay);
+
+        Phone.key(Phone.DOWN);
+        Phone.waitForRow(2);
+        for (int press = 1; press <= 15; press++) {
+            assertFalse(canvas.menu.gameOver);
+            Phone.key(Phone.FIRE);
+            assertTrue("the credits card", canvas.menuPending);
+            assertFalse(canvas.menuActive);
+            Phone.key(Phone.FIRE);
+            assertTrue("back to the menu", canvas.menuActive);
+        }
+        assertTrue(canvas.menu.gameOver);
+        assertEquals(600000, canvas.minLoopTime);
+
+        Phone.key(Phone.DOWN);
+        Phone.waitForRow(3);
+        Phone.key(Phone.FIRE);
+        assertEquals(90, canvas.mode);
+
+        canvas.online = true;
+        canvas.connected = true;
+        canvas.drawOverlay = true;
+        Phone.key(Phone.DOWN);
+        Phone.waitForRow(4);
+        Phone.key(Phone.FIRE);
+        assertEquals("all progress reset", 0, canvas.mode);
+        assertFalse(canvas.online);
+        assertFalse(canvas.connected);
+        assertFalse(canvas.drawOverlay);
+        assertTrue(canvas.eventsEnabled);
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.RIGHT_SOFT);
+    }
+
+    @Test
+    public void onlyThreeRowsUntilTestMode() throws Exception
+    {
+        boolean testMode = canvas.introSkipped;
+        canvas.introSkipped = false;
+        optionsRow(2);
+        Phone.key(Phone.DOWN);
+        assertEquals("past the third row back to the first", 0, MenuScreen.selection);
+        Phone.key(Phone.UP);
+        assertEquals(2, MenuScreen.selection);
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.RIGHT_SOFT);
+        canvas.introSkipped = testMode;
+    }
+}

@@ -1,0 +1,96 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 10: once fed with the glasses bought, after minLoopTime the bear is hungry again. */
+public class TwelveHourTest
+{
+    static BearCanvas canvas;
+    static StateTable scenes;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        canvas = Phone.startGame();
+        scenes = canvas.scenes;
+        canvas.cycleReady = false;
+        canvas.flyby = false;
+    }
+
+    static void endScene() throws Exception
+    {
+        Phone.frameAt(BearCanvas.currentFrames + 1);
+    }
+
+    @Test
+    public void theBearGoesUnfedAfterMinLoopTimeUntilFedAgain() throws Exception
+    {
+        Phone.pauseLoop(true);
+        canvas.online = true;
+        canvas.connected = true;
+        canvas.startTime = System.currentTimeMillis();
+        canvas.minLoopTime = 60000;
+        canvas.startSequence();
+        assertSame(scenes.glassesSeq, canvas.sceneSequence);
+        endScene();
+        assertTrue("fed within minLoopTime", canvas.online);
+
+        canvas.startTime -= 60000;
+        BearCanvas.currentScene = 21;
+        endScene();
+        assertFalse(canvas.online);
+        assertSame(scenes.optionsSeq, canvas.sceneSequence);
+        assertEquals(16, BearCanvas.currentScene);
+        endScene();
+        assertEquals(41, BearCanvas.currentScene);
+        endScene();
+        assertSame("unfed", scenes.exitSeq, canvas.sceneSequence);
+        for (int i = 0; i < 3; i++) {
+            endScene();
+        }
+        assertSame("still unfed", scenes.exitSeq, canvas.sceneSequence);
+        Phone.pauseLoop(false);
+
+        Phone.menuRow(0);
+        Phone.key(Phone.FIRE);
+        assertTrue(canvas.online);
+        assertTrue(System.currentTimeMillis() - canvas.startTime < 5000);
+        Phone.pauseLoop(true);
+        endScene();
+        Phone.pauseLoop(false);
+        assertSame("fed again", scenes.glassesSeq, canvas.sceneSequence);
+    }
+
+    @Test
+    public void musicScenesPlayOnAndTheBeerAloneNeverRunsOut() throws Exception
+    {
+        Phone.pauseLoop(true);
+        try {
+            canvas.minLoopTime = 1;
+            canvas.online = true;
+            canvas.connected = true;
+            canvas.startTime = 0;
+            canvas.startSequence();
+            BearCanvas.currentScene = 30;
+            endScene();
+            assertTrue("scene 30 plays on", canvas.online);
+            BearCanvas.currentScene = 28;
+            endScene();
+            assertTrue(canvas.online);
+            assertSame("scene 28 goes on to the CD player's scenes", scenes.cdPlayerSeq, canvas.sceneSequence);
+
+            canvas.connected = false;
+            canvas.startSequence();
+            BearCanvas.currentScene = 9;
+            endScene();
+            assertTrue("without the glasses no clock runs", canvas.online);
+        } finally {
+            canvas.minLoopTime = 12 * 60 * 60 * 1000;
+            Phone.pauseLoop(false);
+        }
+    }
+}
