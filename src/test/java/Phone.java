@@ -60,10 +60,11 @@ class Phone
         pauseLoop(false);
     }
 
-    /** Presses and releases a key, and waits until the event thread has handled both. */
+    /** Presses a key and releases it once the game has handled the press, as a finger would. */
     static void key(int code) throws Exception
     {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+        settle();
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
         settle();
     }
