@@ -38,7 +38,7 @@ public class FeedTest
         Phone.key(Phone.RIGHT_SOFT);
 
         Phone.pauseLoop(true);
-        Phone.frameAt(BearCanvas.currentFrames + 1);
+        Phone.endScene();
         Phone.pauseLoop(false);
         assertSame("fed, the bear plays the beer scenes", canvas.scenes.beerSeq, canvas.sceneSequence);
     }

@@ -35,12 +35,6 @@ public class LifeTest
         canvas.loadedAll = f[8]; canvas.quitRequested = f[9];
     }
 
-    /** Plays the current scene to its end; the next frame starts whatever follows. */
-    static void endScene() throws Exception
-    {
-        Phone.frameAt(BearCanvas.currentFrames + 1);
-    }
-
     @Test
     public void aNewGamePlaysItsSequenceSceneAfterScene() throws Exception
     {
@@ -53,7 +47,7 @@ public class LifeTest
             Phone.frameAt(BearCanvas.currentFrames);
             assertEquals("the last frame still plays the scene", index, BearCanvas.sequenceIndex);
             assertEquals("the step follows the frame rate", 95000 + canvas.effects.delay, canvas.timeDelta);
-            endScene();
+            Phone.endScene();
             assertEquals((index + 1) % sequence.length, BearCanvas.sequenceIndex);
             assertEquals(sequence[BearCanvas.sequenceIndex], BearCanvas.currentScene);
             assertEquals(0, BearCanvas.timeline);
@@ -120,21 +114,21 @@ public class LifeTest
         assertSame(scenes.soundSeq, canvas.sceneSequence);
         BearCanvas.sequenceIndex = 2;
         BearCanvas.currentScene = 14;
-        endScene();
+        Phone.endScene();
         assertSame("scene 14 of soundSeq restarts", scenes.defaultSeq, canvas.sceneSequence);
 
         level(4);
         scenes.selectState();
         BearCanvas.sequenceIndex = 2;
         BearCanvas.currentScene = 14;
-        endScene();
+        Phone.endScene();
         assertSame("scene 14 of kimonoSeq steps on", scenes.kimonoSeq, canvas.sceneSequence);
         assertEquals(3, BearCanvas.sequenceIndex);
 
         level(1);
         canvas.startScene(StateTable.SCORES);
         assertSame("fed without the glasses", scenes.helpSeq, canvas.sceneSequence);
-        endScene();
+        Phone.endScene();
         assertSame(scenes.beerSeq, canvas.sceneSequence);
     }
 
@@ -144,14 +138,14 @@ public class LifeTest
         level(0);
         canvas.startSequence();
         canvas.flyby = true;
-        endScene();
+        Phone.endScene();
         assertEquals(4, BearCanvas.currentScene);
         assertEquals(0, BearCanvas.sequenceIndex);
 
         level(1);
         scenes.selectState();
         BearCanvas.currentScene = 9;
-        endScene();
+        Phone.endScene();
         assertEquals("fed: the scene plays again", 9, BearCanvas.currentScene);
         assertEquals(0, BearCanvas.sequenceIndex);
         canvas.flyby = false;

@@ -53,7 +53,7 @@ public class MusicTest
         assertEquals(Player.STARTED, sound.player.getState());
         assertSame(sound.player, canvas.activePlayer);
 
-        Phone.frameAt(BearCanvas.currentFrames + 1);
+        Phone.endScene();
         assertSame(canvas.scenes.cdPlayerSeq, canvas.sceneSequence);
         assertEquals("the purchase played the last entry already", 0, BearCanvas.sequenceIndex);
 

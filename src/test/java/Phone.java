@@ -110,6 +110,12 @@ class Phone
         canvas.render();
     }
 
+    /** Plays the current scene to its end: the frame after its last starts whatever follows. */
+    static void endScene() throws Exception
+    {
+        frameAt(BearCanvas.currentFrames + 1);
+    }
+
     static void waitFor(String what, long millis, Condition condition) throws Exception
     {
         long end = System.currentTimeMillis() + millis;

@@ -21,11 +21,6 @@ public class TwelveHourTest
         canvas.flyby = false;
     }
 
-    static void endScene() throws Exception
-    {
-        Phone.frameAt(BearCanvas.currentFrames + 1);
-    }
-
     @Test
     public void theBearGoesUnfedAfterMinLoopTimeUntilFedAgain() throws Exception
     {
@@ -36,21 +31,21 @@ public class TwelveHourTest
         canvas.minLoopTime = 60000;
         canvas.startSequence();
         assertSame(scenes.glassesSeq, canvas.sceneSequence);
-        endScene();
+        Phone.endScene();
         assertTrue("fed within minLoopTime", canvas.online);
 
         canvas.startTime -= 60000;
         BearCanvas.currentScene = 21;
-        endScene();
+        Phone.endScene();
         assertFalse(canvas.online);
         assertSame(scenes.optionsSeq, canvas.sceneSequence);
         assertEquals(16, BearCanvas.currentScene);
-        endScene();
+        Phone.endScene();
         assertEquals(41, BearCanvas.currentScene);
-        endScene();
+        Phone.endScene();
         assertSame("unfed", scenes.exitSeq, canvas.sceneSequence);
         for (int i = 0; i < 3; i++) {
-            endScene();
+            Phone.endScene();
         }
         assertSame("still unfed", scenes.exitSeq, canvas.sceneSequence);
         Phone.pauseLoop(false);
@@ -60,7 +55,7 @@ public class TwelveHourTest
         assertTrue(canvas.online);
         assertTrue(System.currentTimeMillis() - canvas.startTime < 5000);
         Phone.pauseLoop(true);
-        endScene();
+        Phone.endScene();
         Phone.pauseLoop(false);
         assertSame("fed again", scenes.glassesSeq, canvas.sceneSequence);
     }
@@ -76,17 +71,17 @@ public class TwelveHourTest
             canvas.startTime = 0;
             canvas.startSequence();
             BearCanvas.currentScene = 30;
-            endScene();
+            Phone.endScene();
             assertTrue("scene 30 plays on", canvas.online);
             BearCanvas.currentScene = 28;
-            endScene();
+            Phone.endScene();
             assertTrue(canvas.online);
             assertSame("scene 28 goes on to the CD player's scenes", scenes.cdPlayerSeq, canvas.sceneSequence);
 
             canvas.connected = false;
             canvas.startSequence();
             BearCanvas.currentScene = 9;
-            endScene();
+            Phone.endScene();
             assertTrue("without the glasses no clock runs", canvas.online);
         } finally {
             canvas.minLoopTime = 12 * 60 * 60 * 1000;
