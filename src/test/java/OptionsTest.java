@@ -55,6 +55,16 @@ public class OptionsTest
         }
         assertTrue(canvas.menu.gameOver);
         assertEquals(600000, canvas.minLoopTime);
+        Phone.waitFor("the test-mode text above the panel", 3000, () -> {
+            for (int x = 20; x < 156; x++) {
+                for (int y = 56; y < 67; y++) {
+                    if (Phone.pixel(x, y) == 0xffffff) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
 
         Phone.key(Phone.DOWN);
         Phone.waitForRow(3);
