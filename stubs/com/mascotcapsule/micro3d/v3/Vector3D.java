@@ -1,13 +1,14 @@
 /*
  * Stand-in for the phone's MascotCapsule micro3d v3 renderer (Vector3D): no registry serves it.
+ * It answers the x, y and z it was made with.
  */
 package com.mascotcapsule.micro3d.v3;
 
 public class Vector3D
 {
-    public int x;
-    public int y;
-    public int z;
+    private int x;
+    private int y;
+    private int z;
 
     public Vector3D(int x, int y, int z)
     {
