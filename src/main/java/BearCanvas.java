@@ -575,6 +575,8 @@ public class BearCanvas extends GameCanvas
         }
 
         try {
+            // resetState has loaded one already; it is let go before this load replaces it.
+            if (icebergFigure != null) { icebergFigure.dispose(); }
             if (withMusic) {
                 icebergFigure = loadFigure("/bear/iceberg_music.mbac");
             } else {

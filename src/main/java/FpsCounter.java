@@ -43,11 +43,11 @@ public class FpsCounter {
     // Updates the frame rate and the sample buffer
     public void tick() {
         sampleIndex++;
-        // Integer division: 40 ms since the last call gives 25. A gap over 1000 ms, or the first
-        // call while lastTime is still 0, gives 0.
+        // Integer division: 40 ms since the last call gives 25. A gap over 1000 ms, the first
+        // call while lastTime is still 0, or a second call within the same millisecond gives 0.
         long now = System.currentTimeMillis();// get current time in milliseconds
         // frames per second derived from the time since the last call
-        frameRate = (int) (1000 / (now - lastTime));
+        frameRate = now > lastTime ? (int) (1000 / (now - lastTime)) : 0;
         // sets the last time method was called to current time
         lastTime = now;
 

@@ -120,7 +120,7 @@ public class MenuScreen extends LayerManager {
             menuSelect.setPosition(6, 206);
             menuMain.setPosition((canvas.getWidth() - menuMain.getWidth()) / 2, 81);
             menuStock.setPosition((canvas.getWidth() - menuStock.getWidth()) / 2, 81);
-            menuCd.setPosition((canvas.getWidth() - menuStock.getWidth()) / 2, 81);
+            menuCd.setPosition((canvas.getWidth() - menuCd.getWidth()) / 2, 81);
             menuOptions.setPosition(28, 81);
             beerOff.setPosition((canvas.getWidth() - beerOff.getWidth()) / 2, 81);
             glassesOff.setPosition((canvas.getWidth() - glassesOff.getWidth()) / 2, 81);

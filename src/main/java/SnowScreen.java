@@ -153,11 +153,13 @@ public class SnowScreen extends LayerManager {
             }
 
             // Past y 225 a flake wraps to y -5 and keeps its drifted x. After endingDone it is
-            // removed from both the layer manager and the vector instead.
+            // removed from both the layer manager and the vector instead, and i steps back to the
+            // flake that moves into its slot.
             if (flake.getY() > 225) {
                 if (canvas.endingDone) {
                     remove(flake);
                     flakes.removeElement(flake);
+                    i--;
                 } else {
                     flake.setPosition(flake.getX(), -5);
                 }

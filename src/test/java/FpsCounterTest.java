@@ -18,4 +18,14 @@ public class FpsCounterTest
         // Ticks 2 to 19 measured 4 frames a second, tick 1 nothing: (17 * 4) / 19 + 1 = 4.
         assertEquals((19 - 4) * 3200, counter.delay);
     }
+
+    @Test
+    public void ticksWithinOneMillisecondKeepCounting()
+    {
+        FpsCounter counter = new FpsCounter();
+        // A thousand ticks in a row: many fall within the same millisecond as the one before.
+        for (int tick = 0; tick < 1000; tick++) {
+            counter.tick();
+        }
+    }
 }
