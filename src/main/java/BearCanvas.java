@@ -28,11 +28,11 @@ public class BearCanvas extends GameCanvas
     
     public SoundPlayer sound;
     
-    public RecordStorage splash;
+    public RecordStorage storage;
     
     public StateTable scenes;
     
-    public FpsCounter effects;
+    public FpsCounter fpsCounter;
     
     public SnowScreen endScreen;
     
@@ -525,7 +525,7 @@ public class BearCanvas extends GameCanvas
         // example, a start of 2 gives the gull first.
         sceneIndex = random.nextInt(3);
 
-        effects = new FpsCounter();
+        fpsCounter = new FpsCounter();
 
         scenes = new StateTable(this);
 
@@ -557,7 +557,7 @@ public class BearCanvas extends GameCanvas
             // and clears online and connected.
             resetState();
 
-            splash = new RecordStorage(this);
+            storage = new RecordStorage(this);
 
             icebergTexture = loadTexture("/bear/iceberg.bmp", true);
             iceTexture = loadTexture("/bear/ice.bmp", true);
@@ -815,13 +815,13 @@ public class BearCanvas extends GameCanvas
         }
         
         try {
-            effects.tick();
+            fpsCounter.tick();
         } catch (Exception e) {
         }
         
         if (drawOverlay) {
             try {
-                effects.draw(screen);
+                fpsCounter.draw(screen);
             } catch (Exception e) {
             }
         }
@@ -906,7 +906,7 @@ public class BearCanvas extends GameCanvas
         // This overwrites the field's starting value of 96000 before first use. timeline moves by
         // this much each frame, so the cue windows below must be at least this wide or a frame can
         // step over them.
-        timeDelta = 95000 + effects.delay;
+        timeDelta = 95000 + fpsCounter.delay;
         timeline += timeDelta;
 
         // sound cues tied to the current animation and its timeline
@@ -1343,7 +1343,7 @@ public class BearCanvas extends GameCanvas
     }
 
     protected synchronized void hideNotify() {
-        effects.updateElapsed();
+        fpsCounter.updateElapsed();
     }
 
     /**
@@ -1415,12 +1415,12 @@ public class BearCanvas extends GameCanvas
         reloadIceberg();
     }
 
-    public void updateSplash() {
-        splash.saveAll();
+    public void save() {
+        storage.saveAll();
     }
 
-    public void drawSplash() {
-        splash.deleteStore();
+    public void deleteSave() {
+        storage.deleteStore();
     }    
 
     /**

@@ -39,8 +39,8 @@ public class SmartBear extends MIDlet implements Runnable
 
 	public void destroyApp( boolean unconditional )
     {
-    	screen.drawSplash();
-    	screen.updateSplash();
+    	screen.deleteSave();
+    	screen.save();
     	screen.releaseAssets();
         notifyDestroyed();
     }

@@ -46,7 +46,7 @@ public class LifeTest
             int index = BearCanvas.sequenceIndex;
             Phone.frameAt(BearCanvas.currentFrames);
             assertEquals("the last frame still plays the scene", index, BearCanvas.sequenceIndex);
-            assertEquals("the step follows the frame rate", 95000 + canvas.effects.delay, canvas.timeDelta);
+            assertEquals("the step follows the frame rate", 95000 + canvas.fpsCounter.delay, canvas.timeDelta);
             Phone.endScene();
             assertEquals((index + 1) % sequence.length, BearCanvas.sequenceIndex);
             assertEquals(sequence[BearCanvas.sequenceIndex], BearCanvas.currentScene);

@@ -106,7 +106,7 @@ class Phone
     /** One frame of the game, drawn from the test, with the timeline set to land at time. */
     static void frameAt(int time) throws Exception
     {
-        BearCanvas.timeline = time - 95000 - canvas.effects.delay;
+        BearCanvas.timeline = time - 95000 - canvas.fpsCounter.delay;
         canvas.render();
     }
 

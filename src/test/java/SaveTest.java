@@ -22,7 +22,7 @@ public class SaveTest
     static void restart()
     {
         canvas.resetState();
-        canvas.splash = new RecordStorage(canvas);
+        canvas.storage = new RecordStorage(canvas);
     }
 
     static void assertValues(long time, int mode, boolean a, boolean b)
@@ -57,14 +57,14 @@ public class SaveTest
         assertValues(123456789L, 70, true, false);
 
         set(987654321L, 30, false, true);
-        canvas.drawSplash();
-        canvas.updateSplash();
+        canvas.deleteSave();
+        canvas.save();
         restart();
         assertValues(987654321L, 30, false, true);
 
         set(555L, 50, true, true);
-        canvas.drawSplash();
-        canvas.updateSplash();
+        canvas.deleteSave();
+        canvas.save();
         restart();
         assertEquals(555L, canvas.startTime);
         assertEquals(50, canvas.mode);
