@@ -134,19 +134,19 @@ public class BearCanvas extends GameCanvas
 
     public long startTime;
 
-    public int mode;
-    public boolean online;
-    public boolean connected;
-    public boolean ready;
-    public boolean wantsSound;
-    public boolean withMusic;
-    public boolean hudVisible;
-    public boolean paused;
-    public boolean ended;
-    public boolean loadedAll;
-    public boolean quitRequested;
-    public boolean eventsEnabled;
-    public boolean drawOverlay;
+    public int score;
+    public boolean hasBeer;
+    public boolean hasGlasses;
+    public boolean hasBalalaika;
+    public boolean hasKimono;
+    public boolean hasCdPlayer;
+    public boolean hasCdPop;
+    public boolean hasCdTwist;
+    public boolean hasCdHiphop;
+    public boolean hasCdJackson;
+    public boolean hasCdBest;
+    public boolean soundOn;
+    public boolean showFps;
         
     public int[] sceneSequence;
      
@@ -553,8 +553,8 @@ public class BearCanvas extends GameCanvas
             menuPending = false;
             startPending = false;
 
-            // This runs before any flag below is read. It sets mode to 0, sets withMusic false,
-            // and clears online and connected.
+            // This runs before any flag below is read. It sets score to 0, sets hasCdPlayer false,
+            // and clears hasBeer and hasGlasses.
             resetState();
 
             storage = new RecordStorage(this);
@@ -577,7 +577,7 @@ public class BearCanvas extends GameCanvas
         try {
             // resetState has loaded one already; it is let go before this load replaces it.
             if (icebergFigure != null) { icebergFigure.dispose(); }
-            if (withMusic) {
+            if (hasCdPlayer) {
                 icebergFigure = loadFigure("/bear/iceberg_music.mbac");
             } else {
                 icebergFigure = loadFigure("/bear/iceberg.mbac");
@@ -608,7 +608,7 @@ public class BearCanvas extends GameCanvas
             e.printStackTrace();
         }
         
-        if (online & connected) {
+        if (hasBeer & hasGlasses) {
             startScene(sceneStart);
         } else {
             startSequence();
@@ -682,13 +682,13 @@ public class BearCanvas extends GameCanvas
         sound.loadTrack(splashTrack);
         sound.loadTrack(planeTrack);
         
-        if ((mode == 0) & (!connected)) {
-           eventsEnabled = true;
+        if ((score == 0) & (!hasGlasses)) {
+           soundOn = true;
         }
         
         // introPlayer is null as declared in this class, so the loadTrack calls above must assign
         // it or getState throws.
-        if (introPlayer.getState() == introPlayer.PREFETCHED & eventsEnabled) {
+        if (introPlayer.getState() == introPlayer.PREFETCHED & soundOn) {
             musicVolume = (VolumeControl) introPlayer.getControl("VolumeControl");
             volumeLevel = musicVolume.getLevel();
             sound.startPlayer(introPlayer);
@@ -819,7 +819,7 @@ public class BearCanvas extends GameCanvas
         } catch (Exception e) {
         }
         
-        if (drawOverlay) {
+        if (showFps) {
             try {
                 fpsCounter.draw(screen);
             } catch (Exception e) {
@@ -899,7 +899,7 @@ public class BearCanvas extends GameCanvas
         long now = System.currentTimeMillis();
         long uptime = 0;
 
-        if (connected) {
+        if (hasGlasses) {
             uptime = now - startTime;
         }
 
@@ -910,7 +910,7 @@ public class BearCanvas extends GameCanvas
         timeline += timeDelta;
 
         // sound cues tied to the current animation and its timeline
-        if (eventsEnabled){
+        if (soundOn){
 
             // Each window runs from its start to a small margin plus timeDelta past it, so at
             // least one frame lands inside whatever the frame time is. A frame landing early in
@@ -989,10 +989,10 @@ public class BearCanvas extends GameCanvas
         if (timeline > bearActions.getNumFrames(currentScene)) {                 
             timeline = 0;
 
-            // uptime stays 0 unless connected, so without a connection this branch is never taken
+            // uptime stays 0 unless hasGlasses, so without the glasses this branch is never taken
             // against the 12-hour minLoopTime. Both operands of & are always evaluated.
-            if (uptime >= minLoopTime & online) {
-                if (connected & (currentScene == 12 | currentScene == 13 | currentScene == 17 | currentScene == 15 | currentScene == 27 | currentScene == 28 | currentScene == 29 | currentScene == 30 | currentScene == 31 | currentScene == 32 | currentScene == 33 | currentScene == 34 | currentScene == 35 | currentScene == 36 | currentScene == 37 | currentScene == 38 | currentScene == 39 | currentScene == 40 | (currentScene == 20 & sound.player != null))) {
+            if (uptime >= minLoopTime & hasBeer) {
+                if (hasGlasses & (currentScene == 12 | currentScene == 13 | currentScene == 17 | currentScene == 15 | currentScene == 27 | currentScene == 28 | currentScene == 29 | currentScene == 30 | currentScene == 31 | currentScene == 32 | currentScene == 33 | currentScene == 34 | currentScene == 35 | currentScene == 36 | currentScene == 37 | currentScene == 38 | currentScene == 39 | currentScene == 40 | (currentScene == 20 & sound.player != null))) {
                     // Scene 28 goes to state 7 instead of advancing within the sequence.
                     if (currentScene == 28) {
                         startScene(7);
@@ -1000,7 +1000,7 @@ public class BearCanvas extends GameCanvas
                         nextScene();
                     }
                 } else {
-                    online = false;
+                    hasBeer = false;
                     startScene(sceneEnd);
                 }
             } else if ((currentScene == 41) | (currentScene == 28) | (currentScene == 5) | (currentScene == 19) | (currentScene == 14) & ((sceneSequence == scenes.soundSeq) | (sceneSequence == scenes.menuSeq))) {
@@ -1019,7 +1019,7 @@ public class BearCanvas extends GameCanvas
         // Both values are multiples of 16. gullYaw moves from 0 in steps of 16 and is clamped to
         // waypoint targets, so == hits them exactly. Changing the step or the start would silence
         // this sound.
-        if (eventsEnabled && (((gullYaw == 2576) | (gullYaw == 3600)) & (gullPlayer.getState() == gullPlayer.PREFETCHED))) {
+        if (soundOn && (((gullYaw == 2576) | (gullYaw == 3600)) & (gullPlayer.getState() == gullPlayer.PREFETCHED))) {
             sfxVolume = (VolumeControl) gullPlayer.getControl("VolumeControl");
             sfxVolume.setLevel(75);
             sound.startPlayer(gullPlayer);
@@ -1106,7 +1106,7 @@ public class BearCanvas extends GameCanvas
 
         // The plane sound, like the sea in updateWater, starts only while sound.player is absent
         // or not running.
-        if (eventsEnabled && planePlayer.getState() == planePlayer.PREFETCHED) {
+        if (soundOn && planePlayer.getState() == planePlayer.PREFETCHED) {
             sfxVolume = (VolumeControl) planePlayer.getControl("VolumeControl");
             sfxVolume.setLevel(100);
 
@@ -1144,7 +1144,7 @@ public class BearCanvas extends GameCanvas
 
     private void updateWater() {
 
-        if (eventsEnabled && (seaPlayer.getState() == seaPlayer.PREFETCHED)) {
+        if (soundOn && (seaPlayer.getState() == seaPlayer.PREFETCHED)) {
             sfxVolume = (VolumeControl) seaPlayer.getControl("VolumeControl");
             sfxVolume.setLevel(95);
 
@@ -1242,16 +1242,16 @@ public class BearCanvas extends GameCanvas
 
             // This jumps to scene 4 without touching sequenceIndex, so the sequence resumes where
             // it was afterwards.
-            if ((!online & !connected)) {
+            if ((!hasBeer & !hasGlasses)) {
                 currentScene = 4;
                 return;
             }
 
             // This returns with currentScene unchanged, so the same scene plays again from
             // timeline 0.
-            if (online & !connected) {
+            if (hasBeer & !hasGlasses) {
                 return;
-            } else if (online & connected &
+            } else if (hasBeer & hasGlasses &
                     (currentScene != 12 & currentScene != 13 & currentScene != 15 & currentScene != 27 & currentScene != 30
                     & currentScene != 31 & currentScene != 32 & currentScene != 36 & currentScene != 39
                     & currentScene != 38 & currentScene != 40)) {
@@ -1392,25 +1392,25 @@ public class BearCanvas extends GameCanvas
     }
 
     /**
-     * This resets the flags to their defaults and then reloads the iceberg. withMusic has just
+     * This resets the flags to their defaults and then reloads the iceberg. hasCdPlayer has just
      * been set false, so the plain iceberg model is always the one loaded here.
      */
     public void resetState() {
 
-        mode = 0;
+        score = 0;
         startTime = 0L;
-        online = false;
-        connected = false;
-        ready = false;
-        wantsSound = false;
-        withMusic = false;
-        hudVisible = false;
-        paused = false;
-        ended = false;
-        loadedAll = false;
-        quitRequested = false;
-        eventsEnabled = true;
-        drawOverlay = false;
+        hasBeer = false;
+        hasGlasses = false;
+        hasBalalaika = false;
+        hasKimono = false;
+        hasCdPlayer = false;
+        hasCdPop = false;
+        hasCdTwist = false;
+        hasCdHiphop = false;
+        hasCdJackson = false;
+        hasCdBest = false;
+        soundOn = true;
+        showFps = false;
 
         reloadIceberg();
     }
@@ -1724,7 +1724,7 @@ public class BearCanvas extends GameCanvas
      * Load failures are dropped, leaving the previous figure in place.
      */
     public void reloadIceberg() {
-        if (withMusic) {
+        if (hasCdPlayer) {
             try {                
                 icebergFigure = loadFigure("/bear/iceberg_music.mbac");
                 icebergFigure.setTexture(icebergTexture);

@@ -208,11 +208,11 @@ public class MenuScreen extends LayerManager {
      *
      */
     public synchronized void animate() {
-        // On the main screen the beer layer (10) follows canvas.online on every call.
+        // On the main screen the beer layer (10) follows canvas.hasBeer on every call.
         if (screen == STATE_MAIN) {
-            if (canvas.online & !getLayerAt(10).isVisible()) {
+            if (canvas.hasBeer & !getLayerAt(10).isVisible()) {
                 getLayerAt(10).setVisible(true);
-            } else if (!canvas.online & getLayerAt(10).isVisible()) {
+            } else if (!canvas.hasBeer & getLayerAt(10).isVisible()) {
                 getLayerAt(10).setVisible(false);
             }
         }
@@ -235,10 +235,10 @@ public class MenuScreen extends LayerManager {
 
         }
 
-        // Layer 18 is the digit sprite. It is hidden while mode is 0 and otherwise shows the tens
-        // of mode, e.g. 40 shows 4. This class only adds 10 while mode is below 90, or sets it to
+        // Layer 18 is the digit sprite. It is hidden while score is 0 and otherwise shows the tens
+        // of score, e.g. 40 shows 4. This class only adds 10 while score is below 90, or sets it to
         // 90, which keeps that digit within 9.
-        if (canvas.mode == 0) {
+        if (canvas.score == 0) {
             if (getLayerAt(STATE_STOCK + 15).isVisible()) {
                 getLayerAt(STATE_STOCK + 15).setVisible(false);
             }
@@ -248,8 +248,8 @@ public class MenuScreen extends LayerManager {
             }
 
             // The frame is set only when the tens digit changes.
-            if (canvas.mode / 10 != digits.digit) {
-                digits.digit = canvas.mode / 10;
+            if (canvas.score / 10 != digits.digit) {
+                digits.digit = canvas.score / 10;
                 digits.setFrame(digits.digit);
             }
         }
@@ -357,30 +357,30 @@ public class MenuScreen extends LayerManager {
         switch (screen) {
             case 0: {
                 //Main
-                if (canvas.online) {
+                if (canvas.hasBeer) {
                     getLayerAt(10).setVisible(true);
                 }
 
                 break;
             }
             // Each item on the sound screen shows once its canvas flag is set. Layers 3 and 4
-            // swap, with 4 shown while withMusic is false.
+            // swap, with 4 shown while hasCdPlayer is false.
             case 1: {
                 //Sound
 
-                if (canvas.connected) {
+                if (canvas.hasGlasses) {
                     getLayerAt(0).setVisible(true);
                 }
 
-                if (canvas.ready) {
+                if (canvas.hasBalalaika) {
                     getLayerAt(1).setVisible(true);
                 }
 
-                if (canvas.wantsSound) {
+                if (canvas.hasKimono) {
                     getLayerAt(2).setVisible(true);
                 }
 
-                if (canvas.withMusic) {
+                if (canvas.hasCdPlayer) {
                     getLayerAt(3).setVisible(true);
                     getLayerAt(4).setVisible(false);
                 }else{
@@ -392,13 +392,13 @@ public class MenuScreen extends LayerManager {
             // flag and frame together and relies on this starting point.
             case 2: {
                 //Optionen
-                if (canvas.eventsEnabled) {
+                if (canvas.soundOn) {
                     this.soundToggle.setFrame(0);
                 } else {
                     this.soundToggle.setFrame(1);
                 }
                 
-                if (canvas.drawOverlay) {
+                if (canvas.showFps) {
                     this.effectsToggle.setFrame(0);
                 } else {
                     this.effectsToggle.setFrame(1);
@@ -417,23 +417,23 @@ public class MenuScreen extends LayerManager {
             case 5: {
                 //Stock Fortsetzung
 
-                if (canvas.hudVisible) {
+                if (canvas.hasCdPop) {
                     getLayerAt(5).setVisible(true);
                 }
 
-                if (canvas.paused) {
+                if (canvas.hasCdTwist) {
                     getLayerAt(6).setVisible(true);
                 }
 
-                if (canvas.ended) {
+                if (canvas.hasCdHiphop) {
                     getLayerAt(7).setVisible(true);
                 }
 
-                if (canvas.loadedAll) {
+                if (canvas.hasCdJackson) {
                     getLayerAt(8).setVisible(true);
                 }
 
-                if (canvas.quitRequested) {
+                if (canvas.hasCdBest) {
                     getLayerAt(9).setVisible(true);
                 }
 
@@ -490,17 +490,17 @@ public class MenuScreen extends LayerManager {
                 switch (selection) {
                     //Main
                     case 0: {
-                        // Runs only once, while online is false. Adds 10 only while mode is below
+                        // Runs only once, while hasBeer is false. Adds 10 only while score is below
                         // 90, so 80 becomes 90 and 90 stays.
-                        if (!canvas.online) {
-                            canvas.online = true;
-                            if (canvas.mode < 90) {
-                                canvas.mode = canvas.mode + 10;
+                        if (!canvas.hasBeer) {
+                            canvas.hasBeer = true;
+                            if (canvas.score < 90) {
+                                canvas.score = canvas.score + 10;
                             }
                             hideAllItems();
                             showScreenItems();
                             
-                            if (canvas.connected) {
+                            if (canvas.hasGlasses) {
                                 canvas.startTime = System.currentTimeMillis();
                             }
                             canvas.startScene(canvas.sceneGame);
@@ -561,13 +561,13 @@ public class MenuScreen extends LayerManager {
                 switch (selection) {
                     //Sound
                     case 0: {
-                        // Each row needs mode of at least 10 × (row + 1), its own flag still
+                        // Each row needs score of at least 10 × (row + 1), its own flag still
                         // clear, and the previous row's flag set (row 0 needs none). That amount
-                        // is then taken from mode. Example: with mode 30 and connected set, row 1
-                        // leaves 10. The chain is connected, ready, wantsSound, withMusic.
-                        if (canvas.mode >= 10 & !canvas.connected) {
-                            canvas.mode -= 10;
-                            canvas.connected = true;
+                        // is then taken from score. Example: with score 30 and hasGlasses set, row 1
+                        // leaves 10. The chain is hasGlasses, hasBalalaika, hasKimono, hasCdPlayer.
+                        if (canvas.score >= 10 & !canvas.hasGlasses) {
+                            canvas.score -= 10;
+                            canvas.hasGlasses = true;
                             canvas.startTime = System.currentTimeMillis();
 
                             getLayerAt(0).setVisible(true);
@@ -579,10 +579,10 @@ public class MenuScreen extends LayerManager {
                         break;
                     }
                     case 1: {
-                        if (canvas.mode >= 20 & !canvas.ready & canvas.connected) {
+                        if (canvas.score >= 20 & !canvas.hasBalalaika & canvas.hasGlasses) {
 
-                            canvas.mode -= 20;
-                            canvas.ready = true;
+                            canvas.score -= 20;
+                            canvas.hasBalalaika = true;
                             getLayerAt(1).setVisible(true);
                             canvas.startSequence();
                             canvas.menuActive = false;
@@ -593,9 +593,9 @@ public class MenuScreen extends LayerManager {
                     }
                     case 2: {
 
-                        if (canvas.mode >= 30 & !canvas.wantsSound & canvas.ready) {
-                            canvas.mode -= 30;
-                            canvas.wantsSound = true;
+                        if (canvas.score >= 30 & !canvas.hasKimono & canvas.hasBalalaika) {
+                            canvas.score -= 30;
+                            canvas.hasKimono = true;
                             getLayerAt(2).setVisible(true);
                             canvas.firstPick = false;
                             canvas.startSequence();
@@ -605,10 +605,10 @@ public class MenuScreen extends LayerManager {
                         break;
                     }
                     case 3: {
-                        if (canvas.mode >= 40 & !canvas.withMusic & canvas.wantsSound) {
+                        if (canvas.score >= 40 & !canvas.hasCdPlayer & canvas.hasKimono) {
 
-                            canvas.mode -= 40;
-                            canvas.withMusic = true;
+                            canvas.score -= 40;
+                            canvas.hasCdPlayer = true;
                             canvas.reloadIceberg();
                             getLayerAt(3).setVisible(true);
                             getLayerAt(4).setVisible(false);
@@ -621,8 +621,8 @@ public class MenuScreen extends LayerManager {
                     }
                     //Weiter
                     case 4: {
-                        // The continued screen opens only after withMusic is set.
-                        if(!canvas.withMusic) break;
+                        // The continued screen opens only after hasCdPlayer is set.
+                        if(!canvas.hasCdPlayer) break;
                         getLayerAt(12).setVisible(false);
                         getLayerAt(13).setVisible(true);
 
@@ -645,12 +645,12 @@ public class MenuScreen extends LayerManager {
                     case 0: {
                         // Flag and toggle frame flip together and stay in step from the frame set
                         // in showScreenItems.
-                        canvas.eventsEnabled = !canvas.eventsEnabled;
+                        canvas.soundOn = !canvas.soundOn;
                         this.soundToggle.nextFrame();
                         break;
                     }
                     case 1: {
-                        canvas.drawOverlay = !canvas.drawOverlay;
+                        canvas.showFps = !canvas.showFps;
                         this.effectsToggle.nextFrame();
                         break;
                     }
@@ -670,8 +670,8 @@ public class MenuScreen extends LayerManager {
                         break;
                     }
                     case 3:{
-                        // Sets mode straight to 90, which the digit sprite shows as 9.
-                        canvas.mode = 90;
+                        // Sets score straight to 90, which the digit sprite shows as 9.
+                        canvas.score = 90;
                         break;
                     }
                     case 4:{
@@ -691,12 +691,12 @@ public class MenuScreen extends LayerManager {
                 switch (selection) {
                     
                     case 0: {
-                        // Same rule as the sound screen, continuing the chain from withMusic:
-                        // hudVisible, paused, ended, loadedAll, quitRequested, each needing 10 to
-                        // 50.
-                        if (canvas.mode >= 10 & !canvas.hudVisible & canvas.withMusic) {
-                            canvas.mode -= 10;
-                            canvas.hudVisible = true;
+                        // Same rule as the sound screen, continuing the chain from hasCdPlayer:
+                        // hasCdPop, hasCdTwist, hasCdHiphop, hasCdJackson, hasCdBest, each needing
+                        // 10 to 50.
+                        if (canvas.score >= 10 & !canvas.hasCdPop & canvas.hasCdPlayer) {
+                            canvas.score -= 10;
+                            canvas.hasCdPop = true;
                             canvas.firstPick = false;
                             canvas.startSequence();
                             getLayerAt(5).setVisible(true);
@@ -707,9 +707,9 @@ public class MenuScreen extends LayerManager {
                         break;
                     }
                     case 1: {
-                        if (canvas.mode >= 20 & !canvas.paused & canvas.hudVisible) {
-                            canvas.mode -= 20;
-                            canvas.paused = true;
+                        if (canvas.score >= 20 & !canvas.hasCdTwist & canvas.hasCdPop) {
+                            canvas.score -= 20;
+                            canvas.hasCdTwist = true;
                             canvas.firstPick = false;
                             canvas.startSequence();
                             getLayerAt(6).setVisible(true);
@@ -720,9 +720,9 @@ public class MenuScreen extends LayerManager {
                         break;
                     }
                     case 2: {
-                        if (canvas.mode >= 30 & !canvas.ended & canvas.paused) {
-                            canvas.mode -= 30;
-                            canvas.ended = true;
+                        if (canvas.score >= 30 & !canvas.hasCdHiphop & canvas.hasCdTwist) {
+                            canvas.score -= 30;
+                            canvas.hasCdHiphop = true;
                             canvas.firstPick = false;
                             canvas.startSequence();
                             getLayerAt(7).setVisible(true);
@@ -733,9 +733,9 @@ public class MenuScreen extends LayerManager {
                         break;
                     }
                     case 3: {
-                        if (canvas.mode >= 40 & !canvas.loadedAll & canvas.ended) {
-                            canvas.mode -= 40;
-                            canvas.loadedAll = true;
+                        if (canvas.score >= 40 & !canvas.hasCdJackson & canvas.hasCdHiphop) {
+                            canvas.score -= 40;
+                            canvas.hasCdJackson = true;
                             canvas.firstPick = false;
                             canvas.startSequence();
                             getLayerAt(8).setVisible(true);
@@ -745,9 +745,9 @@ public class MenuScreen extends LayerManager {
                         break;
                     }
                     case 4: {
-                        if (canvas.mode >= 50 & !canvas.quitRequested & canvas.loadedAll) {
-                            canvas.mode -= 50;
-                            canvas.quitRequested = true;
+                        if (canvas.score >= 50 & !canvas.hasCdBest & canvas.hasCdJackson) {
+                            canvas.score -= 50;
+                            canvas.hasCdBest = true;
                             canvas.firstPick = false;
                             canvas.startSequence();
                             getLayerAt(9).setVisible(true);

@@ -64,19 +64,19 @@ public class RecordStorage
 		// One save writes 14 records in this order, and each addRecord appends a new record. In an
 		// empty store they take ids 1 to 14.
 		writeTime( keyTime,  game.startTime );
-		writeCount( keyScores, game.mode );
-		writeFlag( keyBeer,  game.online );
-		writeFlag( keyGlasses,  game.connected );
-		writeFlag( keyBalalaika,  game.ready );
-		writeFlag( keyKimono, game.wantsSound );
-		writeFlag( keyCdPlayer, game.withMusic );
-		writeFlag( keyCdPop, game.hudVisible );
-		writeFlag( keyCdTwist, game.paused );
-		writeFlag( keyCdHiphop, game.ended );
-		writeFlag( keyCdJackson, game.loadedAll );
-		writeFlag( keyCdBest, game.quitRequested );
-		writeFlag( keyOptionSound, game.eventsEnabled );
-		writeFlag( keyOptionFps, game.drawOverlay );
+		writeCount( keyScores, game.score );
+		writeFlag( keyBeer,  game.hasBeer );
+		writeFlag( keyGlasses,  game.hasGlasses );
+		writeFlag( keyBalalaika,  game.hasBalalaika );
+		writeFlag( keyKimono, game.hasKimono );
+		writeFlag( keyCdPlayer, game.hasCdPlayer );
+		writeFlag( keyCdPop, game.hasCdPop );
+		writeFlag( keyCdTwist, game.hasCdTwist );
+		writeFlag( keyCdHiphop, game.hasCdHiphop );
+		writeFlag( keyCdJackson, game.hasCdJackson );
+		writeFlag( keyCdBest, game.hasCdBest );
+		writeFlag( keyOptionSound, game.soundOn );
+		writeFlag( keyOptionFps, game.showFps );
 		
 		try
 		{
@@ -203,19 +203,19 @@ public class RecordStorage
 		
 		// Lookup is by key, so read order is free; a missing key yields false or 0.
 		game.startTime = readTime( keyTime );
-		game.mode = readCount( keyScores );
-		game.online = readFlag( keyBeer );
-		game.connected = readFlag( keyGlasses );
-		game.ready = readFlag( keyBalalaika );
-		game.wantsSound = readFlag( keyKimono );
-		game.withMusic = readFlag( keyCdPlayer );
-		game.hudVisible = readFlag( keyCdPop );
-		game.paused = readFlag( keyCdTwist );
-		game.ended = readFlag( keyCdHiphop );
-		game.loadedAll = readFlag( keyCdJackson );
-		game.quitRequested = readFlag( keyCdBest );
-		game.eventsEnabled = readFlag( keyOptionSound );
-		game.drawOverlay = readFlag( keyOptionFps );
+		game.score = readCount( keyScores );
+		game.hasBeer = readFlag( keyBeer );
+		game.hasGlasses = readFlag( keyGlasses );
+		game.hasBalalaika = readFlag( keyBalalaika );
+		game.hasKimono = readFlag( keyKimono );
+		game.hasCdPlayer = readFlag( keyCdPlayer );
+		game.hasCdPop = readFlag( keyCdPop );
+		game.hasCdTwist = readFlag( keyCdTwist );
+		game.hasCdHiphop = readFlag( keyCdHiphop );
+		game.hasCdJackson = readFlag( keyCdJackson );
+		game.hasCdBest = readFlag( keyCdBest );
+		game.soundOn = readFlag( keyOptionSound );
+		game.showFps = readFlag( keyOptionFps );
 		
 		try 
 		{

@@ -80,95 +80,95 @@ public class StateTable
 
 
 	/**
-	 * The flags work as an unlock chain in this order: online, connected, ready, wantsSound,
-	 * withMusic, hudVisible, paused, ended, loadedAll, quitRequested. Level n matches only when
-	 * the first n flags are true and the rest false. For example, online, connected and ready
-	 * alone give balalaikaSeq. Any other mix matches nothing and leaves the sequence as it was,
-	 * except !online with connected. From kimono on, the cue list is set as well; lower levels
-	 * clear it to null.
+	 * The flags work as an unlock chain in this order: hasBeer, hasGlasses, hasBalalaika,
+	 * hasKimono, hasCdPlayer, hasCdPop, hasCdTwist, hasCdHiphop, hasCdJackson, hasCdBest. Level n
+	 * matches only when the first n flags are true and the rest false. For example, hasBeer,
+	 * hasGlasses and hasBalalaika alone give balalaikaSeq. Any other mix matches nothing and leaves
+	 * the sequence as it was, except !hasBeer with hasGlasses. From kimono on, the cue list is set
+	 * as well; lower levels clear it to null.
 	 */
 	public void selectState()
   	{
 		// Check each combination of flags and set the matching scene sequence.
 	
-		if (!game.online && !game.connected && !game.ready && !game.wantsSound&& !game.withMusic && !game.hudVisible && !game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		if (!game.hasBeer && !game.hasGlasses && !game.hasBalalaika && !game.hasKimono&& !game.hasCdPlayer && !game.hasCdPop && !game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 		{
 			game.sceneSequence = defaultSeq;
 			game.randomScenes = null;
 		
-		}//if (!game.online && !game.connected && !game.ready && !game.wantsSound&& !game.withMusic && !game.hudVisible && !game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		}//if (!game.hasBeer && !game.hasGlasses && !game.hasBalalaika && !game.hasKimono&& !game.hasCdPlayer && !game.hasCdPop && !game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 		
-		else if ( game.online && !game.connected && !game.ready && !game.wantsSound && !game.withMusic && !game.hudVisible && !game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		else if ( game.hasBeer && !game.hasGlasses && !game.hasBalalaika && !game.hasKimono && !game.hasCdPlayer && !game.hasCdPop && !game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 		{
 			game.sceneSequence = beerSeq;
 			game.randomScenes = null;
 		
-		}//else if ( game.online && !game.connected && !game.ready && !game.wantsSound && !game.withMusic && !game.hudVisible && !game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		}//else if ( game.hasBeer && !game.hasGlasses && !game.hasBalalaika && !game.hasKimono && !game.hasCdPlayer && !game.hasCdPop && !game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 		
-		else if ( game.online && game.connected && !game.ready && !game.wantsSound && !game.withMusic && !game.hudVisible && !game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		else if ( game.hasBeer && game.hasGlasses && !game.hasBalalaika && !game.hasKimono && !game.hasCdPlayer && !game.hasCdPop && !game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 		{
 			game.sceneSequence = glassesSeq;
 			game.randomScenes = null;
 		
-		}//else if ( game.online && game.connected && !game.ready && !game.wantsSound && !game.withMusic && !game.hudVisible && !game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		}//else if ( game.hasBeer && game.hasGlasses && !game.hasBalalaika && !game.hasKimono && !game.hasCdPlayer && !game.hasCdPop && !game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 	
-		else if ( game.online && game.connected && game.ready && !game.wantsSound && !game.withMusic && !game.hudVisible && !game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && !game.hasKimono && !game.hasCdPlayer && !game.hasCdPop && !game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 		{
 			game.sceneSequence = balalaikaSeq;
 			game.randomScenes = null;
 			
-		}//else if ( game.online && game.connected && game.ready && !game.wantsSound && !game.withMusic && !game.hudVisible && !game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		}//else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && !game.hasKimono && !game.hasCdPlayer && !game.hasCdPop && !game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 
-		else if ( game.online && game.connected && game.ready && game.wantsSound && !game.withMusic && !game.hudVisible &&  !game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && game.hasKimono && !game.hasCdPlayer && !game.hasCdPop &&  !game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 		{
 			game.sceneSequence = kimonoSeq;
 			game.randomScenes = kimonoCues;
 			
-		}//end else if ( game.online && game.connected && game.ready && game.wantsSound && !game.withMusic && !game.hudVisible &&  !game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		}//end else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && game.hasKimono && !game.hasCdPlayer && !game.hasCdPop &&  !game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 
-		else if ( game.online && game.connected && game.ready && game.wantsSound && game.withMusic && !game.hudVisible &&  !game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && game.hasKimono && game.hasCdPlayer && !game.hasCdPop &&  !game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 		{
 			game.sceneSequence = cdPlayerSeq;
 			game.randomScenes = cdPlayerCues;
 			
-		}//end else if ( game.online && game.connected && game.ready && game.wantsSound && game.withMusic && !game.hudVisible &&  !game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		}//end else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && game.hasKimono && game.hasCdPlayer && !game.hasCdPop &&  !game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 
-		else if ( game.online && game.connected && game.ready && game.wantsSound && game.withMusic && game.hudVisible &&  !game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && game.hasKimono && game.hasCdPlayer && game.hasCdPop &&  !game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 		{
 			game.sceneSequence = cdPopSeq;
 			game.randomScenes = cdPopCues;
 			
-		}//end else if ( game.online && game.connected && game.ready && game.wantsSound && game.withMusic && game.hudVisible &&  !game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		}//end else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && game.hasKimono && game.hasCdPlayer && game.hasCdPop &&  !game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 
-		else if ( game.online && game.connected && game.ready && game.wantsSound && game.withMusic && game.hudVisible &&  game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && game.hasKimono && game.hasCdPlayer && game.hasCdPop &&  game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 		{
 			game.sceneSequence = cdTwistSeq;
 			game.randomScenes = cdTwistCues;
 			
-		}//end else if ( game.online && game.connected && game.ready && game.wantsSound && game.withMusic && game.hudVisible &&  game.paused && !game.ended && !game.loadedAll && !game.quitRequested )
+		}//end else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && game.hasKimono && game.hasCdPlayer && game.hasCdPop &&  game.hasCdTwist && !game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 		
-		else if ( game.online && game.connected && game.ready && game.wantsSound && game.withMusic && game.hudVisible &&  game.paused && game.ended && !game.loadedAll && !game.quitRequested )
+		else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && game.hasKimono && game.hasCdPlayer && game.hasCdPop &&  game.hasCdTwist && game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 		{
 			game.sceneSequence = cdHiphopSeq;
 			game.randomScenes = cdHiphopCues;
 			
-		}//end else if ( game.online && game.connected && game.ready && game.wantsSound && game.withMusic && game.hudVisible &&  game.paused && game.ended && !game.loadedAll && !game.quitRequested )
+		}//end else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && game.hasKimono && game.hasCdPlayer && game.hasCdPop &&  game.hasCdTwist && game.hasCdHiphop && !game.hasCdJackson && !game.hasCdBest )
 		
-		else if ( game.online && game.connected && game.ready && game.wantsSound && game.withMusic && game.hudVisible &&  game.paused && game.ended && game.loadedAll && !game.quitRequested )
+		else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && game.hasKimono && game.hasCdPlayer && game.hasCdPop &&  game.hasCdTwist && game.hasCdHiphop && game.hasCdJackson && !game.hasCdBest )
 		{
 			game.sceneSequence = cdJacksonSeq;
 			game.randomScenes = cdJacksonCues;
 			
-		}//end else if ( game.online && game.connected && game.ready && game.wantsSound && game.withMusic && game.hudVisible &&  game.paused && game.ended && game.loadedAll && !game.quitRequested )
+		}//end else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && game.hasKimono && game.hasCdPlayer && game.hasCdPop &&  game.hasCdTwist && game.hasCdHiphop && game.hasCdJackson && !game.hasCdBest )
 		
-		else if ( game.online && game.connected && game.ready && game.wantsSound && game.withMusic && game.hudVisible &&  game.paused && game.ended && game.loadedAll && game.quitRequested )
+		else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && game.hasKimono && game.hasCdPlayer && game.hasCdPop &&  game.hasCdTwist && game.hasCdHiphop && game.hasCdJackson && game.hasCdBest )
 		{
 			game.sceneSequence = cdBestSeq;
 			game.randomScenes = cdBestCues;
 			
-		}//else if ( game.online && game.connected && game.ready && game.wantsSound && game.withMusic && game.hudVisible &&  game.paused && game.ended && game.loadedAll && game.quitRequested )
+		}//else if ( game.hasBeer && game.hasGlasses && game.hasBalalaika && game.hasKimono && game.hasCdPlayer && game.hasCdPop &&  game.hasCdTwist && game.hasCdHiphop && game.hasCdJackson && game.hasCdBest )
 		
-		else if ( !game.online && game.connected == true )
+		else if ( !game.hasBeer && game.hasGlasses == true )
 		{	
 			// sceneExit is read as a state code, so only values 1 to 7 have any effect.
 			setState( game.sceneExit );
@@ -190,8 +190,8 @@ public class StateTable
 
   			case SCORES:
   				
-  				// Scores are shown only when connected; otherwise the help sequence is used.
-  				if ( game.connected )
+  				// Scores are shown only with hasGlasses; otherwise the help sequence is used.
+  				if ( game.hasGlasses )
   				{
   					game.sceneSequence = scoresSeq;
   					game.randomScenes = null;
@@ -210,7 +210,7 @@ public class StateTable
   				game.randomScenes = null;
   				break;
   			
-  			// HELP selects soundSeq; helpSeq is reached only through SCORES when game.connected is
+  			// HELP selects soundSeq; helpSeq is reached only through SCORES when game.hasGlasses is
   			// false.
   			case HELP:
   				game.sceneSequence = soundSeq;

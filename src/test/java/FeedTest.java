@@ -20,20 +20,20 @@ public class FeedTest
     @Test
     public void feedingOnceGivesTenPointsAndTheFedScenes() throws Exception
     {
-        canvas.online = false;
-        canvas.connected = false;
-        canvas.mode = 0;
+        canvas.hasBeer = false;
+        canvas.hasGlasses = false;
+        canvas.score = 0;
         Phone.menuRow(0);
         Phone.key(Phone.FIRE);
-        assertTrue(canvas.online);
-        assertEquals(10, canvas.mode);
+        assertTrue(canvas.hasBeer);
+        assertEquals(10, canvas.score);
         assertFalse(canvas.menuActive);
         assertSame(canvas.scenes.helpSeq, canvas.sceneSequence);
         assertEquals(5, BearCanvas.currentScene);
 
         Phone.menuRow(0);
         Phone.key(Phone.FIRE);
-        assertEquals("a second feed does nothing", 10, canvas.mode);
+        assertEquals("a second feed does nothing", 10, canvas.score);
         assertTrue(canvas.menuActive);
         Phone.key(Phone.RIGHT_SOFT);
 
@@ -46,14 +46,14 @@ public class FeedTest
     @Test
     public void pointsStopAtNinetyAndTheGlassesStartTheClock() throws Exception
     {
-        canvas.online = false;
-        canvas.mode = 90;
+        canvas.hasBeer = false;
+        canvas.score = 90;
         Phone.menuRow(0);
         Phone.key(Phone.FIRE);
-        assertEquals(90, canvas.mode);
+        assertEquals(90, canvas.score);
 
-        canvas.online = false;
-        canvas.connected = true;
+        canvas.hasBeer = false;
+        canvas.hasGlasses = true;
         canvas.startTime = 0;
         Phone.menuRow(0);
         Phone.key(Phone.FIRE);

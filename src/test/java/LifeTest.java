@@ -30,9 +30,9 @@ public class LifeTest
         for (int i = 0; i < level; i++) {
             f[i] = true;
         }
-        canvas.online = f[0]; canvas.connected = f[1]; canvas.ready = f[2]; canvas.wantsSound = f[3];
-        canvas.withMusic = f[4]; canvas.hudVisible = f[5]; canvas.paused = f[6]; canvas.ended = f[7];
-        canvas.loadedAll = f[8]; canvas.quitRequested = f[9];
+        canvas.hasBeer = f[0]; canvas.hasGlasses = f[1]; canvas.hasBalalaika = f[2]; canvas.hasKimono = f[3];
+        canvas.hasCdPlayer = f[4]; canvas.hasCdPop = f[5]; canvas.hasCdTwist = f[6]; canvas.hasCdHiphop = f[7];
+        canvas.hasCdJackson = f[8]; canvas.hasCdBest = f[9];
     }
 
     @Test
@@ -70,12 +70,12 @@ public class LifeTest
         }
 
         level(2);
-        canvas.online = false;
+        canvas.hasBeer = false;
         scenes.selectState();
         assertSame("unfed with the glasses", scenes.exitSeq, canvas.sceneSequence);
 
         level(1);
-        canvas.ready = true;
+        canvas.hasBalalaika = true;
         scenes.selectState();
         assertSame("a mix outside the chain changes nothing", scenes.exitSeq, canvas.sceneSequence);
     }

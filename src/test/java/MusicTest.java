@@ -31,12 +31,12 @@ public class MusicTest
     @Test
     public void theCdPlayerPlaysItsTrackAndScenesStopIt() throws Exception
     {
-        canvas.online = true;
-        canvas.connected = true;
-        canvas.ready = true;
-        canvas.wantsSound = true;
+        canvas.hasBeer = true;
+        canvas.hasGlasses = true;
+        canvas.hasBalalaika = true;
+        canvas.hasKimono = true;
         canvas.startTime = System.currentTimeMillis();
-        canvas.mode = 40;
+        canvas.score = 40;
         Phone.menuRow(1);
         Phone.key(Phone.FIRE);
         for (int row = 1; row <= 3; row++) {
@@ -45,7 +45,7 @@ public class MusicTest
         }
         Phone.pauseLoop(true);
         Phone.key(Phone.FIRE);
-        assertTrue(canvas.withMusic);
+        assertTrue(canvas.hasCdPlayer);
         assertEquals(28, BearCanvas.currentScene);
 
         Phone.frameAt(2950500);

@@ -32,16 +32,16 @@ public class OptionsTest
     {
         optionsRow(0);
         Phone.key(Phone.FIRE);
-        assertFalse(canvas.eventsEnabled);
+        assertFalse(canvas.soundOn);
         Phone.key(Phone.FIRE);
-        assertTrue(canvas.eventsEnabled);
+        assertTrue(canvas.soundOn);
 
         Phone.key(Phone.DOWN);
         Phone.waitForRow(1);
         Phone.key(Phone.FIRE);
-        assertTrue(canvas.drawOverlay);
+        assertTrue(canvas.showFps);
         Phone.key(Phone.FIRE);
-        assertFalse(canvas.drawOverlay);
+        assertFalse(canvas.showFps);
 
         Phone.key(Phone.DOWN);
         Phone.waitForRow(2);
@@ -69,19 +69,19 @@ public class OptionsTest
         Phone.key(Phone.DOWN);
         Phone.waitForRow(3);
         Phone.key(Phone.FIRE);
-        assertEquals(90, canvas.mode);
+        assertEquals(90, canvas.score);
 
-        canvas.online = true;
-        canvas.connected = true;
-        canvas.drawOverlay = true;
+        canvas.hasBeer = true;
+        canvas.hasGlasses = true;
+        canvas.showFps = true;
         Phone.key(Phone.DOWN);
         Phone.waitForRow(4);
         Phone.key(Phone.FIRE);
-        assertEquals("all progress reset", 0, canvas.mode);
-        assertFalse(canvas.online);
-        assertFalse(canvas.connected);
-        assertFalse(canvas.drawOverlay);
-        assertTrue(canvas.eventsEnabled);
+        assertEquals("all progress reset", 0, canvas.score);
+        assertFalse(canvas.hasBeer);
+        assertFalse(canvas.hasGlasses);
+        assertFalse(canvas.showFps);
+        assertTrue(canvas.soundOn);
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.RIGHT_SOFT);
     }

@@ -12,10 +12,10 @@ public class SaveTest
     static void set(long time, int mode, boolean a, boolean b)
     {
         canvas.startTime = time;
-        canvas.mode = mode;
-        canvas.online = a; canvas.connected = b; canvas.ready = a; canvas.wantsSound = b;
-        canvas.withMusic = a; canvas.hudVisible = b; canvas.paused = a; canvas.ended = b;
-        canvas.loadedAll = a; canvas.quitRequested = b; canvas.eventsEnabled = a; canvas.drawOverlay = b;
+        canvas.score = mode;
+        canvas.hasBeer = a; canvas.hasGlasses = b; canvas.hasBalalaika = a; canvas.hasKimono = b;
+        canvas.hasCdPlayer = a; canvas.hasCdPop = b; canvas.hasCdTwist = a; canvas.hasCdHiphop = b;
+        canvas.hasCdJackson = a; canvas.hasCdBest = b; canvas.soundOn = a; canvas.showFps = b;
     }
 
     /** What a start does: the defaults, then whatever the store holds. */
@@ -27,11 +27,11 @@ public class SaveTest
 
     static void assertValues(long time, int mode, boolean a, boolean b)
     {
-        boolean[] read = { canvas.online, canvas.connected, canvas.ready, canvas.wantsSound, canvas.withMusic,
-                canvas.hudVisible, canvas.paused, canvas.ended, canvas.loadedAll, canvas.quitRequested,
-                canvas.eventsEnabled, canvas.drawOverlay };
+        boolean[] read = { canvas.hasBeer, canvas.hasGlasses, canvas.hasBalalaika, canvas.hasKimono, canvas.hasCdPlayer,
+                canvas.hasCdPop, canvas.hasCdTwist, canvas.hasCdHiphop, canvas.hasCdJackson, canvas.hasCdBest,
+                canvas.soundOn, canvas.showFps };
         assertEquals(time, canvas.startTime);
-        assertEquals(mode, canvas.mode);
+        assertEquals(mode, canvas.score);
         for (int i = 0; i < read.length; i++) {
             assertEquals("flag " + i, i % 2 == 0 ? a : b, read[i]);
         }
@@ -67,6 +67,6 @@ public class SaveTest
         canvas.save();
         restart();
         assertEquals(555L, canvas.startTime);
-        assertEquals(50, canvas.mode);
+        assertEquals(50, canvas.score);
     }
 }

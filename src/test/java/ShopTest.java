@@ -37,10 +37,10 @@ public class ShopTest
 
     static void buy(int screen, int row, int points, int[] sequence) throws Exception
     {
-        canvas.mode = points + 5;
+        canvas.score = points + 5;
         shopRow(screen, row);
         Phone.key(Phone.FIRE);
-        assertEquals("points taken", 5, canvas.mode);
+        assertEquals("points taken", 5, canvas.score);
         assertFalse("the menu closes", canvas.menuActive);
         if (sequence != null) {
             assertSame(sequence, canvas.sceneSequence);
@@ -53,44 +53,44 @@ public class ShopTest
     {
         StateTable s = canvas.scenes;
         buy(1, 0, 10, s.soundSeq);
-        assertTrue(canvas.connected);
+        assertTrue(canvas.hasGlasses);
         buy(1, 1, 20, s.balalaikaSeq);
-        assertTrue(canvas.ready);
+        assertTrue(canvas.hasBalalaika);
         buy(1, 2, 30, s.kimonoSeq);
-        assertTrue(canvas.wantsSound);
+        assertTrue(canvas.hasKimono);
         buy(1, 3, 40, s.musicSeq);
-        assertTrue(canvas.withMusic);
+        assertTrue(canvas.hasCdPlayer);
         buy(5, 0, 10, s.cdPopSeq);
-        assertTrue(canvas.hudVisible);
+        assertTrue(canvas.hasCdPop);
         buy(5, 1, 20, s.cdTwistSeq);
-        assertTrue(canvas.paused);
+        assertTrue(canvas.hasCdTwist);
         buy(5, 2, 30, s.cdHiphopSeq);
-        assertTrue(canvas.ended);
+        assertTrue(canvas.hasCdHiphop);
         buy(5, 3, 40, s.cdJacksonSeq);
-        assertTrue(canvas.loadedAll);
+        assertTrue(canvas.hasCdJackson);
         buy(5, 4, 50, s.cdBestSeq);
-        assertTrue(canvas.quitRequested);
+        assertTrue(canvas.hasCdBest);
     }
 
     @Test
     public void noSaleWithoutThePointsOrThePreviousItem() throws Exception
     {
-        canvas.connected = false;
-        canvas.ready = false;
-        canvas.withMusic = false;
-        canvas.mode = 5;
+        canvas.hasGlasses = false;
+        canvas.hasBalalaika = false;
+        canvas.hasCdPlayer = false;
+        canvas.score = 5;
         shopRow(1, 0);
         Phone.key(Phone.FIRE);
-        assertFalse("short of points", canvas.connected);
-        assertEquals(5, canvas.mode);
+        assertFalse("short of points", canvas.hasGlasses);
+        assertEquals(5, canvas.score);
         assertTrue(canvas.menuActive);
 
-        canvas.mode = 90;
+        canvas.score = 90;
         Phone.key(Phone.DOWN);
         Phone.waitForRow(1);
         Phone.key(Phone.FIRE);
-        assertFalse("no glasses, no balalaika", canvas.ready);
-        assertEquals(90, canvas.mode);
+        assertFalse("no glasses, no balalaika", canvas.hasBalalaika);
+        assertEquals(90, canvas.score);
 
         Phone.key(Phone.UP);
         Phone.waitForRow(0);

@@ -12,7 +12,7 @@ public class SoundFxTest
     public void effectsStartOnlyWithSoundOnAndTheirPlayerPrefetched() throws Exception
     {
         BearCanvas canvas = Phone.start();
-        canvas.eventsEnabled = false;
+        canvas.soundOn = false;
         Phone.key(Phone.FIRE);
         Phone.skipLogo();
         Phone.key(Phone.FIRE);
@@ -28,7 +28,7 @@ public class SoundFxTest
         Phone.frameAt(11070500);
         assertEquals("no plane while sound is off", Player.PREFETCHED, canvas.waterPlayer.getState());
 
-        canvas.eventsEnabled = true;
+        canvas.soundOn = true;
         BearCanvas.currentScene = 0;
         Phone.frameAt(0);
         assertEquals(Player.STARTED, canvas.seaPlayer.getState());

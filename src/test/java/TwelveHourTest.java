@@ -25,19 +25,19 @@ public class TwelveHourTest
     public void theBearGoesUnfedAfterMinLoopTimeUntilFedAgain() throws Exception
     {
         Phone.pauseLoop(true);
-        canvas.online = true;
-        canvas.connected = true;
+        canvas.hasBeer = true;
+        canvas.hasGlasses = true;
         canvas.startTime = System.currentTimeMillis();
         canvas.minLoopTime = 60000;
         canvas.startSequence();
         assertSame(scenes.glassesSeq, canvas.sceneSequence);
         Phone.endScene();
-        assertTrue("fed within minLoopTime", canvas.online);
+        assertTrue("fed within minLoopTime", canvas.hasBeer);
 
         canvas.startTime -= 60000;
         BearCanvas.currentScene = 21;
         Phone.endScene();
-        assertFalse(canvas.online);
+        assertFalse(canvas.hasBeer);
         assertSame(scenes.optionsSeq, canvas.sceneSequence);
         assertEquals(16, BearCanvas.currentScene);
         Phone.endScene();
@@ -52,7 +52,7 @@ public class TwelveHourTest
 
         Phone.menuRow(0);
         Phone.key(Phone.FIRE);
-        assertTrue(canvas.online);
+        assertTrue(canvas.hasBeer);
         assertTrue(System.currentTimeMillis() - canvas.startTime < 5000);
         Phone.pauseLoop(true);
         Phone.endScene();
@@ -66,23 +66,23 @@ public class TwelveHourTest
         Phone.pauseLoop(true);
         try {
             canvas.minLoopTime = 1;
-            canvas.online = true;
-            canvas.connected = true;
+            canvas.hasBeer = true;
+            canvas.hasGlasses = true;
             canvas.startTime = 0;
             canvas.startSequence();
             BearCanvas.currentScene = 30;
             Phone.endScene();
-            assertTrue("scene 30 plays on", canvas.online);
+            assertTrue("scene 30 plays on", canvas.hasBeer);
             BearCanvas.currentScene = 28;
             Phone.endScene();
-            assertTrue(canvas.online);
+            assertTrue(canvas.hasBeer);
             assertSame("scene 28 goes on to the CD player's scenes", scenes.cdPlayerSeq, canvas.sceneSequence);
 
-            canvas.connected = false;
+            canvas.hasGlasses = false;
             canvas.startSequence();
             BearCanvas.currentScene = 9;
             Phone.endScene();
-            assertTrue("without the glasses no clock runs", canvas.online);
+            assertTrue("without the glasses no clock runs", canvas.hasBeer);
         } finally {
             canvas.minLoopTime = 12 * 60 * 60 * 1000;
             Phone.pauseLoop(false);
