@@ -42,7 +42,7 @@ public class BearCanvas extends GameCanvas
     
     public int volumeLevel;
     
-    public boolean introSkipped = false;
+    public boolean testMode = false;
     
     public boolean flyby = false;
     
@@ -102,7 +102,7 @@ public class BearCanvas extends GameCanvas
      * 12 × 60 × 60 × 1000 = 43,200,000 ms, which is 12 hours and fits an int. It is compared with
      * uptime in milliseconds.
      */
-    public int minLoopTime = 12 * 60 * 60 * 1000;
+    public int feedInterval = 12 * 60 * 60 * 1000;
     
     public int introDelay = 9000;
     
@@ -990,8 +990,8 @@ public class BearCanvas extends GameCanvas
             timeline = 0;
 
             // uptime stays 0 unless hasGlasses, so without the glasses this branch is never taken
-            // against the 12-hour minLoopTime. Both operands of & are always evaluated.
-            if (uptime >= minLoopTime & hasBeer) {
+            // against the 12-hour feedInterval. Both operands of & are always evaluated.
+            if (uptime >= feedInterval & hasBeer) {
                 if (hasGlasses & (currentScene == 12 | currentScene == 13 | currentScene == 17 | currentScene == 15 | currentScene == 27 | currentScene == 28 | currentScene == 29 | currentScene == 30 | currentScene == 31 | currentScene == 32 | currentScene == 33 | currentScene == 34 | currentScene == 35 | currentScene == 36 | currentScene == 37 | currentScene == 38 | currentScene == 39 | currentScene == 40 | (currentScene == 20 & sound.player != null))) {
                     // Scene 28 goes to state 7 instead of advancing within the sequence.
                     if (currentScene == 28) {
@@ -1496,8 +1496,8 @@ public class BearCanvas extends GameCanvas
 
         menu.paint(screen, 0, 0);
 
-        if (menu.gameOver) {
-            menu.paintTimeLimit(screen);
+        if (menu.testMode) {
+            menu.paintTestMode(screen);
         }
         flushGraphics();
     }    

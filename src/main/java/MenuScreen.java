@@ -50,8 +50,8 @@ public class MenuScreen extends LayerManager {
     private static boolean loaded;
     private Image digitsImage;
     private Image toggleImage;
-    public boolean gameOver;
-    public String timeLimitText = "Test mode - 10 min.";
+    public boolean testMode;
+    public String testModeText = "Test mode - 10 min.";
    
    
     public MenuScreen(BearCanvas canvas, SoundPlayer controller) {
@@ -70,7 +70,7 @@ public class MenuScreen extends LayerManager {
 
             loadSprites();
 
-            gameOver = false;
+            testMode = false;
         } catch (Exception e) {
         }
     }
@@ -256,16 +256,16 @@ public class MenuScreen extends LayerManager {
     }
 
     /**
-     * This method is called by the Bear Canvas. The method draws the time limit
+     * This method is called by the Bear Canvas. The method draws the test mode
      * text on the canvas graphics object.
      *
      * @param g the Graphics object to be used to paint the sprites
      */
-    public void paintTimeLimit(Graphics g) {
+    public void paintTestMode(Graphics g) {
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xffffff);
         // White text with its bottom at y 67, above the panel at 78.
-        g.drawString(timeLimitText, g.getClipWidth() / 2, 67, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString(testModeText, g.getClipWidth() / 2, 67, Graphics.HCENTER | Graphics.BOTTOM);
     }
 
     /**
@@ -279,10 +279,10 @@ public class MenuScreen extends LayerManager {
         // Input is dropped while the panel is still moving.
         if (animating) return;
         cursor += direction;
-        // Options offers rows 0-2 until introSkipped is set, then all five. Other screens always
+        // Options offers rows 0-2 until testMode is set, then all five. Other screens always
         // have five rows.
         if(screen == STATE_OPTIONS){
-            if(!canvas.introSkipped){
+            if(!canvas.testMode){
                 // Moving up from the top jumps to the last row. The move assumes the panel rests
                 // at row 0: 122 - 78 = 44 and 166 - 78 = 88. No animation runs, so selection is
                 // set directly.
@@ -658,14 +658,14 @@ public class MenuScreen extends LayerManager {
                         canvas.menuActive = false;
                         canvas.menuPending = true;
                         // After 15 presses with no screen change between them (hideAllItems clears
-                        // the count), introSkipped is set, which opens rows 3 and 4 of this screen
+                        // the count), testMode is set, which opens rows 3 and 4 of this screen
                         // in moveSelection.
                         confirmCount++;
                         
                         if(confirmCount >= 15){
-                            canvas.minLoopTime = 600000;
-                            gameOver = true;
-                            canvas.introSkipped = true;
+                            canvas.feedInterval = 600000;
+                            testMode = true;
+                            canvas.testMode = true;
                         }
                         break;
                     }

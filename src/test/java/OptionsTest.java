@@ -46,15 +46,15 @@ public class OptionsTest
         Phone.key(Phone.DOWN);
         Phone.waitForRow(2);
         for (int press = 1; press <= 15; press++) {
-            assertFalse(canvas.menu.gameOver);
+            assertFalse(canvas.menu.testMode);
             Phone.key(Phone.FIRE);
             assertTrue("the credits card", canvas.menuPending);
             assertFalse(canvas.menuActive);
             Phone.key(Phone.FIRE);
             assertTrue("back to the menu", canvas.menuActive);
         }
-        assertTrue(canvas.menu.gameOver);
-        assertEquals(600000, canvas.minLoopTime);
+        assertTrue(canvas.menu.testMode);
+        assertEquals(600000, canvas.feedInterval);
         Phone.waitFor("the test-mode text above the panel", 3000, () -> {
             for (int x = 20; x < 156; x++) {
                 for (int y = 56; y < 67; y++) {
@@ -89,8 +89,8 @@ public class OptionsTest
     @Test
     public void onlyThreeRowsUntilTestMode() throws Exception
     {
-        boolean testMode = canvas.introSkipped;
-        canvas.introSkipped = false;
+        boolean testMode = canvas.testMode;
+        canvas.testMode = false;
         optionsRow(2);
         Phone.key(Phone.DOWN);
         assertEquals("past the third row back to the first", 0, MenuScreen.selection);
@@ -98,6 +98,6 @@ public class OptionsTest
         assertEquals(2, MenuScreen.selection);
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.RIGHT_SOFT);
-        canvas.introSkipped = testMode;
+        canvas.testMode = testMode;
     }
 }

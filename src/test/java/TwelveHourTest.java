@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 10: once fed with the glasses bought, after minLoopTime the bear is hungry again. */
+/** Job 10: once fed with the glasses bought, after feedInterval the bear is hungry again. */
 public class TwelveHourTest
 {
     static BearCanvas canvas;
@@ -28,11 +28,11 @@ public class TwelveHourTest
         canvas.hasBeer = true;
         canvas.hasGlasses = true;
         canvas.startTime = System.currentTimeMillis();
-        canvas.minLoopTime = 60000;
+        canvas.feedInterval = 60000;
         canvas.startSequence();
         assertSame(scenes.glassesSeq, canvas.sceneSequence);
         Phone.endScene();
-        assertTrue("fed within minLoopTime", canvas.hasBeer);
+        assertTrue("fed within feedInterval", canvas.hasBeer);
 
         canvas.startTime -= 60000;
         BearCanvas.currentScene = 21;
@@ -65,7 +65,7 @@ public class TwelveHourTest
     {
         Phone.pauseLoop(true);
         try {
-            canvas.minLoopTime = 1;
+            canvas.feedInterval = 1;
             canvas.hasBeer = true;
             canvas.hasGlasses = true;
             canvas.startTime = 0;
@@ -84,7 +84,7 @@ public class TwelveHourTest
             Phone.endScene();
             assertTrue("without the glasses no clock runs", canvas.hasBeer);
         } finally {
-            canvas.minLoopTime = 12 * 60 * 60 * 1000;
+            canvas.feedInterval = 12 * 60 * 60 * 1000;
             Phone.pauseLoop(false);
         }
     }
