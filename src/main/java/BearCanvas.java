@@ -158,15 +158,15 @@ public class BearCanvas extends GameCanvas
     
     public int sceneStart = 1;
 
-    public int sceneGame = 2;
+    public int sceneFeed = 2;
 
-    public int sceneEnd = 3;
+    public int sceneBeerGone = 3;
 
-    public int sceneCredits = 4;
+    public int sceneGlasses = 4;
 
-    public int sceneMenu = 5;
+    public int sceneCdPlayer = 5;
 
-    public int sceneExit = 6;
+    public int sceneNoBeer = 6;
         
     /**
      * The table has 29 entries, indices 0–28. updateScene turns around exactly at 0 and 28, so
@@ -995,15 +995,15 @@ public class BearCanvas extends GameCanvas
                 if (hasGlasses & (currentScene == 12 | currentScene == 13 | currentScene == 17 | currentScene == 15 | currentScene == 27 | currentScene == 28 | currentScene == 29 | currentScene == 30 | currentScene == 31 | currentScene == 32 | currentScene == 33 | currentScene == 34 | currentScene == 35 | currentScene == 36 | currentScene == 37 | currentScene == 38 | currentScene == 39 | currentScene == 40 | (currentScene == 20 & sound.player != null))) {
                     // Scene 28 goes to state 7 instead of advancing within the sequence.
                     if (currentScene == 28) {
-                        startScene(7);
+                        startScene(StateTable.PLAY);
                     } else {
                         nextScene();
                     }
                 } else {
                     hasBeer = false;
-                    startScene(sceneEnd);
+                    startScene(sceneBeerGone);
                 }
-            } else if ((currentScene == 41) | (currentScene == 28) | (currentScene == 5) | (currentScene == 19) | (currentScene == 14) & ((sceneSequence == scenes.soundSeq) | (sceneSequence == scenes.menuSeq))) {
+            } else if ((currentScene == 41) | (currentScene == 28) | (currentScene == 5) | (currentScene == 19) | (currentScene == 14) & ((sceneSequence == scenes.glassesBoughtSeq) | (sceneSequence == scenes.startSeq))) {
                 // Because & binds tighter than |, the sequence test applies only to scene 14.
                 // Scenes 41, 28, 5 and 19 restart the sequence whatever sceneSequence is.
                 startSequence();

@@ -503,7 +503,7 @@ public class MenuScreen extends LayerManager {
                             if (canvas.hasGlasses) {
                                 canvas.startTime = System.currentTimeMillis();
                             }
-                            canvas.startScene(canvas.sceneGame);
+                            canvas.startScene(canvas.sceneFeed);
                             canvas.drawMenu();
 
                             canvas.menuActive = false;
@@ -571,7 +571,7 @@ public class MenuScreen extends LayerManager {
                             canvas.startTime = System.currentTimeMillis();
 
                             getLayerAt(0).setVisible(true);
-                            canvas.startScene(canvas.sceneCredits);
+                            canvas.startScene(canvas.sceneGlasses);
                                 
                             canvas.menuActive = false;
                             System.gc();
@@ -613,7 +613,7 @@ public class MenuScreen extends LayerManager {
                             getLayerAt(3).setVisible(true);
                             getLayerAt(4).setVisible(false);
                             canvas.firstPick = false;
-                            canvas.startScene(5);
+                            canvas.startScene(canvas.sceneCdPlayer);
                             canvas.menuActive = false;
                             System.gc();
                         }

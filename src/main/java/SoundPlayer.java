@@ -219,11 +219,11 @@ public class SoundPlayer
 		}//end else if ( sequence == states.cdPlayerSeq )	 
 		
 		
-		else if ( sequence == states.musicSeq )	 
+		else if ( sequence == states.cdPlayerBoughtSeq )	 
 		{
 			currentTrack = russianTrack;
 			
-		}//end else if ( sequence == states.musicSeq )
+		}//end else if ( sequence == states.cdPlayerBoughtSeq )
 			
 		
 		else if ( sequence == states.cdPopSeq )	 

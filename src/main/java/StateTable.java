@@ -8,29 +8,29 @@ public class StateTable
 	/**
 	 * State codes for setState; any value outside 1 to 7 leaves the current sequence unchanged.
 	 */
-	final static int MENU = 1;
-	final static int SCORES = 2;
-	final static int OPTIONS = 3;
-	final static int HELP = 4;
-	final static int LOAD = 5;
-	final static int EXIT = 6;
+	final static int START = 1;
+	final static int FEED = 2;
+	final static int BEER_GONE = 3;
+	final static int GLASSES = 4;
+	final static int CD_PLAYER = 5;
+	final static int NO_BEER = 6;
 	final static int PLAY = 7;
 	
 
-	//Menu scene sequences.
-	public int[] menuSeq = new int[] { 17,13,14 };
+	//Scene sequences for events: start, feeding, beer gone, purchases, no beer.
+	public int[] startSeq = new int[] { 17,13,14 };
 		
-	public int[] optionsSeq = new int[] { 16,41 };
+	public int[] beerGoneSeq = new int[] { 16,41 };
 		
-	public int[] helpSeq = new int[] { 5 };
+	public int[] feedSeq = new int[] { 5 };
 		
-	public int[] scoresSeq = new int[] { 19 };		
+	public int[] feedGlassesSeq = new int[] { 19 };		
 		
-	public int[] soundSeq = new int[] { 12,13,14 };
+	public int[] glassesBoughtSeq = new int[] { 12,13,14 };
 		
-	public int[] musicSeq = new int[] { 28 };
+	public int[] cdPlayerBoughtSeq = new int[] { 28 };
 		
-	public int[] exitSeq = new int[] { 42,11 };
+	public int[] noBeerSeq = new int[] { 42,11 };
 	
 	
 	//Scene sequences for each unlock level.
@@ -170,62 +170,62 @@ public class StateTable
 		
 		else if ( !game.hasBeer && game.hasGlasses == true )
 		{	
-			// sceneExit is read as a state code, so only values 1 to 7 have any effect.
-			setState( game.sceneExit );
+			// sceneNoBeer is read as a state code, so only values 1 to 7 have any effect.
+			setState( game.sceneNoBeer );
 		}
 		
 	}//method selectState
 
 
-	//Select a menu scene sequence.
+	//Select an event scene sequence.
   	public void setState( int state )
   	{
   		
   		switch ( state )
   		{
-  			case MENU:
-  				game.sceneSequence = menuSeq;
+  			case START:
+  				game.sceneSequence = startSeq;
   				game.randomScenes = null;
   				break;
 
-  			case SCORES:
+  			case FEED:
   				
-  				// Scores are shown only with hasGlasses; otherwise the help sequence is used.
+  				// With the glasses the bear drinks from feedGlassesSeq; otherwise feedSeq is used.
   				if ( game.hasGlasses )
   				{
-  					game.sceneSequence = scoresSeq;
+  					game.sceneSequence = feedGlassesSeq;
   					game.randomScenes = null;
   				}
   			
-  				//Prescribe help manual sequence.
+  				//Without the glasses.
   				else
   				{
-  					game.sceneSequence = helpSeq;
+  					game.sceneSequence = feedSeq;
   					game.randomScenes = null;
   				}
   				break;
 
-  			case OPTIONS:
-  				game.sceneSequence = optionsSeq;
+  			case BEER_GONE:
+  				game.sceneSequence = beerGoneSeq;
   				game.randomScenes = null;
   				break;
   			
-  			// HELP selects soundSeq; helpSeq is reached only through SCORES when game.hasGlasses is
-  			// false.
-  			case HELP:
-  				game.sceneSequence = soundSeq;
+  			// GLASSES selects glassesBoughtSeq; feedSeq is reached only through FEED when
+  			// game.hasGlasses is false.
+  			case GLASSES:
+  				game.sceneSequence = glassesBoughtSeq;
   				game.randomScenes = null;
   				break;
 
-  			case LOAD:
-  				game.sceneSequence = musicSeq;
-  				// LOAD is the only state that also sets game.sequenceDone.
+  			case CD_PLAYER:
+  				game.sceneSequence = cdPlayerBoughtSeq;
+  				// CD_PLAYER is the only state that also sets game.sequenceDone.
   				game.sequenceDone = true;
   				game.randomScenes = null;
   				break;			
   			
-  			case EXIT:
-  				game.sceneSequence = exitSeq;
+  			case NO_BEER:
+  				game.sceneSequence = noBeerSeq;
   				game.randomScenes = null;
   				break;
 

@@ -28,7 +28,7 @@ public class FeedTest
         assertTrue(canvas.hasBeer);
         assertEquals(10, canvas.score);
         assertFalse(canvas.menuActive);
-        assertSame(canvas.scenes.helpSeq, canvas.sceneSequence);
+        assertSame(canvas.scenes.feedSeq, canvas.sceneSequence);
         assertEquals(5, BearCanvas.currentScene);
 
         Phone.menuRow(0);
@@ -58,6 +58,6 @@ public class FeedTest
         Phone.menuRow(0);
         Phone.key(Phone.FIRE);
         assertTrue(System.currentTimeMillis() - canvas.startTime < 5000);
-        assertSame(canvas.scenes.scoresSeq, canvas.sceneSequence);
+        assertSame(canvas.scenes.feedGlassesSeq, canvas.sceneSequence);
     }
 }

@@ -72,12 +72,12 @@ public class LifeTest
         level(2);
         canvas.hasBeer = false;
         scenes.selectState();
-        assertSame("unfed with the glasses", scenes.exitSeq, canvas.sceneSequence);
+        assertSame("unfed with the glasses", scenes.noBeerSeq, canvas.sceneSequence);
 
         level(1);
         canvas.hasBalalaika = true;
         scenes.selectState();
-        assertSame("a mix outside the chain changes nothing", scenes.exitSeq, canvas.sceneSequence);
+        assertSame("a mix outside the chain changes nothing", scenes.noBeerSeq, canvas.sceneSequence);
     }
 
     @Test
@@ -94,8 +94,8 @@ public class LifeTest
         assertEquals(0, BearCanvas.sequenceIndex);
 
         canvas.sequenceDone = false;
-        canvas.startScene(StateTable.LOAD);
-        assertSame(scenes.musicSeq, canvas.sceneSequence);
+        canvas.startScene(StateTable.CD_PLAYER);
+        assertSame(scenes.cdPlayerBoughtSeq, canvas.sceneSequence);
         assertTrue("bought, not loaded", canvas.sequenceDone);
         canvas.startSequence();
         assertEquals(0, BearCanvas.sequenceIndex);
@@ -110,12 +110,12 @@ public class LifeTest
     public void menuScenesRestartTheSequenceOthersStepOn() throws Exception
     {
         level(0);
-        canvas.startScene(StateTable.HELP);
-        assertSame(scenes.soundSeq, canvas.sceneSequence);
+        canvas.startScene(StateTable.GLASSES);
+        assertSame(scenes.glassesBoughtSeq, canvas.sceneSequence);
         BearCanvas.sequenceIndex = 2;
         BearCanvas.currentScene = 14;
         Phone.endScene();
-        assertSame("scene 14 of soundSeq restarts", scenes.defaultSeq, canvas.sceneSequence);
+        assertSame("scene 14 of glassesBoughtSeq restarts", scenes.defaultSeq, canvas.sceneSequence);
 
         level(4);
         scenes.selectState();
@@ -126,8 +126,8 @@ public class LifeTest
         assertEquals(3, BearCanvas.sequenceIndex);
 
         level(1);
-        canvas.startScene(StateTable.SCORES);
-        assertSame("fed without the glasses", scenes.helpSeq, canvas.sceneSequence);
+        canvas.startScene(StateTable.FEED);
+        assertSame("fed without the glasses", scenes.feedSeq, canvas.sceneSequence);
         Phone.endScene();
         assertSame(scenes.beerSeq, canvas.sceneSequence);
     }

@@ -61,7 +61,7 @@ public class MenuTest
     {
         Phone.pauseLoop(true);
         try {
-            canvas.sound.playTrack(0, canvas.scenes.musicSeq);
+            canvas.sound.playTrack(0, canvas.scenes.cdPlayerBoughtSeq);
             Phone.key(Phone.LEFT_SOFT);
             assertFalse(canvas.menuActive);
             canvas.sound.stopTrack();

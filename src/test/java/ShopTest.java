@@ -52,13 +52,13 @@ public class ShopTest
     public void itemsAreSoldInChainOrder() throws Exception
     {
         StateTable s = canvas.scenes;
-        buy(1, 0, 10, s.soundSeq);
+        buy(1, 0, 10, s.glassesBoughtSeq);
         assertTrue(canvas.hasGlasses);
         buy(1, 1, 20, s.balalaikaSeq);
         assertTrue(canvas.hasBalalaika);
         buy(1, 2, 30, s.kimonoSeq);
         assertTrue(canvas.hasKimono);
-        buy(1, 3, 40, s.musicSeq);
+        buy(1, 3, 40, s.cdPlayerBoughtSeq);
         assertTrue(canvas.hasCdPlayer);
         buy(5, 0, 10, s.cdPopSeq);
         assertTrue(canvas.hasCdPop);

@@ -38,16 +38,16 @@ public class TwelveHourTest
         BearCanvas.currentScene = 21;
         Phone.endScene();
         assertFalse(canvas.hasBeer);
-        assertSame(scenes.optionsSeq, canvas.sceneSequence);
+        assertSame(scenes.beerGoneSeq, canvas.sceneSequence);
         assertEquals(16, BearCanvas.currentScene);
         Phone.endScene();
         assertEquals(41, BearCanvas.currentScene);
         Phone.endScene();
-        assertSame("unfed", scenes.exitSeq, canvas.sceneSequence);
+        assertSame("unfed", scenes.noBeerSeq, canvas.sceneSequence);
         for (int i = 0; i < 3; i++) {
             Phone.endScene();
         }
-        assertSame("still unfed", scenes.exitSeq, canvas.sceneSequence);
+        assertSame("still unfed", scenes.noBeerSeq, canvas.sceneSequence);
         Phone.pauseLoop(false);
 
         Phone.menuRow(0);
