@@ -16,29 +16,29 @@ public class MenuScreen extends LayerManager {
     private long startTime;
     private Graphics graphics;
     private BearCanvas canvas;
-    private SoundPlayer controller;
+    private SoundPlayer sound;
     private DigitSprite digits;
     private ToggleSprite soundToggle;
-    private ToggleSprite effectsToggle;
+    private ToggleSprite fpsToggle;
     private int confirmCount;
 
     //Status
     private static int STATE_MAIN = 0;
-    private static int STATE_SOUND = 1;
+    private static int STATE_STOCK = 1;
     private static int STATE_OPTIONS = 2;
     /**
-     * Screen 5, written as STATE_STOCK + 2, is the continued stock screen and has no named
-     * constant. Screen 3 shows and does nothing.
+     * Screen 5 is the continued stock screen, with the CD discs. Screen 3 shows and does
+     * nothing.
      */
-    private static int STATE_STOCK = 3;
+    private static int STATE_CD = 5;
     /**
-     * Panel y positions for the five rows, 22 px apart starting at 78. sliderX holds the panel's
-     * current y, not an x. Every value is 78 plus an even number, so the 2 px steps in animate
+     * Panel y positions for the five rows, 22 px apart starting at 78. panelY holds the panel's
+     * current y. Every value is 78 plus an even number, so the 2 px steps in animate
      * land on each one exactly.
      */
-    private int[] volumeSteps = {78, 100, 122, 144, 166};
+    private int[] rowY = {78, 100, 122, 144, 166};
 
-    private static int sliderX;
+    private static int panelY;
     private boolean animating;
     /**
      * screen and selection are static, so all instances share them and each constructor resets
@@ -54,16 +54,16 @@ public class MenuScreen extends LayerManager {
     public String testModeText = "Test mode - 10 min.";
    
    
-    public MenuScreen(BearCanvas canvas, SoundPlayer controller) {
+    public MenuScreen(BearCanvas canvas, SoundPlayer sound) {
         this.canvas = canvas;
-        this.controller = controller;
+        this.sound = sound;
         this.graphics = canvas.screen;
 
         try {
             screen = STATE_MAIN;
             selection = 0;
             cursor = 0;
-            sliderX = 78;
+            panelY = 78;
             loaded = false;
             animating = false;
             confirmCount = 0;
@@ -111,10 +111,10 @@ public class MenuScreen extends LayerManager {
             //Und nun noch eins für die Einstellungen
             toggleImage = Image.createImage("/bear/menu_on_off.png");
             this.soundToggle = new ToggleSprite(toggleImage);
-            this.effectsToggle = new ToggleSprite(toggleImage);
+            this.fpsToggle = new ToggleSprite(toggleImage);
 
             menuBack.setPosition(0, 0);
-            // The panel starts at y 78, the same as volumeSteps[0] and the reset value of sliderX.
+            // The panel starts at y 78, the same as rowY[0] and the reset value of panelY.
             // Rows sit 3 px lower, at 81 plus 22 per row.
             panel.setPosition((canvas.getWidth() - panel.getWidth()) / 2, 78);
             menuSelect.setPosition(6, 206);
@@ -139,7 +139,7 @@ public class MenuScreen extends LayerManager {
             
             this.digits.setPosition(121, 37);
             soundToggle.setPosition(122,81);
-            effectsToggle.setPosition(122,103);
+            fpsToggle.setPosition(122,103);
 
             menuMain.setVisible(true);
             menuStock.setVisible(false);
@@ -161,7 +161,7 @@ public class MenuScreen extends LayerManager {
             
             //und einstellungen
             soundToggle.setVisible(false);
-            effectsToggle.setVisible(false);
+            fpsToggle.setVisible(false);
 
             // Append order fixes every getLayerAt index used in this class: 0-4 glasses to CD
             // discs, 5-9 pop music to best, 10 beer, 11 main, 12 stock, 13 CD, 14 options, 15-16
@@ -187,7 +187,7 @@ public class MenuScreen extends LayerManager {
             append(menuOptions);
             //Und nun noch Einstellungen
             append(this.soundToggle);
-            append(this.effectsToggle);
+            append(this.fpsToggle);
 
 
             append(panel);
@@ -223,11 +223,11 @@ public class MenuScreen extends LayerManager {
         // The panel moves 2 px per call, so one row (22 px) takes 11 calls. selection takes the
         // cursor value only on arrival, so activateSelection acts on the row where the panel
         // rests.
-        if (volumeSteps[cursor] > sliderX) {
-            sliderX += 2;
+        if (rowY[cursor] > panelY) {
+            panelY += 2;
             getLayerAt(17).move(0, 2);
-        } else if (volumeSteps[cursor] < sliderX) {
-            sliderX -= 2;
+        } else if (rowY[cursor] < panelY) {
+            panelY -= 2;
             getLayerAt(17).move(0, -2);
         } else {
             selection = cursor;
@@ -239,12 +239,12 @@ public class MenuScreen extends LayerManager {
         // of score, e.g. 40 shows 4. This class only adds 10 while score is below 90, or sets it to
         // 90, which keeps that digit within 9.
         if (canvas.score == 0) {
-            if (getLayerAt(STATE_STOCK + 15).isVisible()) {
-                getLayerAt(STATE_STOCK + 15).setVisible(false);
+            if (getLayerAt(18).isVisible()) {
+                getLayerAt(18).setVisible(false);
             }
         } else {
-            if (!getLayerAt(STATE_STOCK + 15).isVisible()) {
-                getLayerAt(STATE_STOCK + 15).setVisible(true);
+            if (!getLayerAt(18).isVisible()) {
+                getLayerAt(18).setVisible(true);
             }
 
             // The frame is set only when the tens digit changes.
@@ -289,7 +289,7 @@ public class MenuScreen extends LayerManager {
                 if (cursor < 0) {
                 cursor = 2;
                 selection = 2;
-                sliderX = 122;
+                panelY = 122;
                 getLayerAt(17).move(0, 44);
                 }
             // Moving past the last row snaps back to row 0 through resetSelection.
@@ -298,7 +298,7 @@ public class MenuScreen extends LayerManager {
                 if (cursor < 0) {
                 cursor = 4;
                 selection = 4;
-                sliderX = 166;
+                panelY = 166;
                 getLayerAt(17).move(0, 88);
                 }
             if (cursor > 4) {resetSelection();}
@@ -307,7 +307,7 @@ public class MenuScreen extends LayerManager {
                 if (cursor < 0) {
                 cursor = 4;
                 selection = 4;
-                sliderX = 166;
+                panelY = 166;
                 getLayerAt(17).move(0, 88);
                 }
             if (cursor > 4) {resetSelection();}
@@ -337,11 +337,11 @@ public class MenuScreen extends LayerManager {
      *
      */
         public void resetSelection(){
-        // cursor, selection, sliderX and the panel's y are reset together. If sliderX and the
+        // cursor, selection, panelY and the panel's y are reset together. If panelY and the
         // panel disagreed, animate would move the panel by the wrong distance.
         cursor = 0;
         selection = 0;
-        sliderX = 78;
+        panelY = 78;
            // Also recentres the panel horizontally.
            getLayerAt(17).setPosition((canvas.getWidth() - getLayerAt(17).getWidth()) / 2, 78);
     }
@@ -363,7 +363,7 @@ public class MenuScreen extends LayerManager {
 
                 break;
             }
-            // Each item on the sound screen shows once its canvas flag is set. Layers 3 and 4
+            // Each item on the stock screen shows once its canvas flag is set. Layers 3 and 4
             // swap, with 4 shown while hasCdPlayer is false.
             case 1: {
                 //Sound
@@ -399,9 +399,9 @@ public class MenuScreen extends LayerManager {
                 }
                 
                 if (canvas.showFps) {
-                    this.effectsToggle.setFrame(0);
+                    this.fpsToggle.setFrame(0);
                 } else {
-                    this.effectsToggle.setFrame(1);
+                    this.fpsToggle.setFrame(1);
                 }
                 
                 getLayerAt(15).setVisible(true);
@@ -522,7 +522,7 @@ public class MenuScreen extends LayerManager {
                         getLayerAt(12).setVisible(true);
 
                         hideAllItems();
-                        screen = STATE_SOUND;
+                        screen = STATE_STOCK;
                         showScreenItems();
 
                         resetSelection();
@@ -628,7 +628,7 @@ public class MenuScreen extends LayerManager {
 
                         hideAllItems();
                         // Screen 5 is reached only from here.
-                        screen = STATE_STOCK + 2;
+                        screen = STATE_CD;
                         showScreenItems();
 
                         resetSelection();
@@ -651,7 +651,7 @@ public class MenuScreen extends LayerManager {
                     }
                     case 1: {
                         canvas.showFps = !canvas.showFps;
-                        this.effectsToggle.nextFrame();
+                        this.fpsToggle.nextFrame();
                         break;
                     }
                     case 2: {
@@ -691,7 +691,7 @@ public class MenuScreen extends LayerManager {
                 switch (selection) {
                     
                     case 0: {
-                        // Same rule as the sound screen, continuing the chain from hasCdPlayer:
+                        // Same rule as the stock screen, continuing the chain from hasCdPlayer:
                         // hasCdPop, hasCdTwist, hasCdHiphop, hasCdJackson, hasCdBest, each needing
                         // 10 to 50.
                         if (canvas.score >= 10 & !canvas.hasCdPop & canvas.hasCdPlayer) {
@@ -809,13 +809,13 @@ public class MenuScreen extends LayerManager {
                 //Stock
                 break;
             }
-            // Back to the sound screen, which, unlike the main screen, redraws its items here.
+            // Back to the stock screen, which, unlike the main screen, redraws its items here.
             case 5: {
                 //Stock Fortsetzung
                 getLayerAt(12).setVisible(true);
                 getLayerAt(13).setVisible(false);
                 hideAllItems();
-                screen = STATE_SOUND;
+                screen = STATE_STOCK;
                 showScreenItems();
                 resetSelection();
                 break;
