@@ -1032,23 +1032,23 @@ public class BearCanvas extends GameCanvas
             gullX += gullPath[waypointIndex].getX();
             gullY += gullPath[waypointIndex].getY();
             gullZ += gullPath[waypointIndex].getZ();
-            gullRotX.rotationX(gullPath[waypointIndex].getTextureU());
-            gullWorld.rotationZ(gullPath[waypointIndex].getFrameCount());
+            gullRotX.rotationX(gullPath[waypointIndex].getPitch());
+            gullWorld.rotationZ(gullPath[waypointIndex].getRoll());
 
             // Yaw only increases. Once it has reached a full turn (4096) and the next target is
             // 512, it wraps to 0 so it can climb toward the target again.
-            if ((gullYaw == 4096) & (gullPath[waypointIndex].getTextureV() == 512)) {
+            if ((gullYaw == 4096) & (gullPath[waypointIndex].getYaw() == 512)) {
                 gullYaw = 0;
             }
 
             // Yaw steps 16 per frame toward the target and is clamped there, so going from 0 to
             // 512 takes 32 frames.
-            if (gullYaw < gullPath[waypointIndex].getTextureV()) {
+            if (gullYaw < gullPath[waypointIndex].getYaw()) {
                 gullYaw += 16;
                 gullRotY.rotationY(gullYaw);
 
-                if (gullYaw > gullPath[waypointIndex].getTextureV()) {
-                    gullYaw = gullPath[waypointIndex].getTextureV();
+                if (gullYaw > gullPath[waypointIndex].getYaw()) {
+                    gullYaw = gullPath[waypointIndex].getYaw();
                 }
             }
 
@@ -1088,8 +1088,8 @@ public class BearCanvas extends GameCanvas
 
             // The action table is swapped only at a loop boundary, so the pose does not jump
             // mid-loop.
-            if ((gullPath[waypointIndex].getColour() != (trackIndex))) {
-                loadTrack(gullPath[waypointIndex].getColour());
+            if ((gullPath[waypointIndex].getTrack() != (trackIndex))) {
+                loadTrack(gullPath[waypointIndex].getTrack());
             }
         }
 

@@ -1,26 +1,26 @@
 import com.mascotcapsule.micro3d.v3.Vector3D;
 
 /**
- * Holds a position plus texture coordinates, frame count and colour, all set once in the
- * constructor and never changed here.
+ * One waypoint of the gull's path: a position step plus pitch, yaw and roll angles and a motion
+ * track, all set once in the constructor and never changed here.
  */
 class Vertex {
 
     Vector3D position;
 
-    int textureU;
-    int textureV;
-    int frameCount;
-    int colour;
+    int pitch;
+    int yaw;
+    int roll;
+    int track;
 
-    Vertex(Vector3D Position, int TextureU, int TextureV, int FrameCount, int Colour) {
+    Vertex(Vector3D position, int pitch, int yaw, int roll, int track) {
         // The Vector3D is kept by reference, so later changes made to it show up in getX, getY and
         // getZ.
-        this.position = Position;
-        this.textureU = TextureU;
-        this.textureV = TextureV;
-        this.frameCount = FrameCount;
-        this.colour = Colour;
+        this.position = position;
+        this.pitch = pitch;
+        this.yaw = yaw;
+        this.roll = roll;
+        this.track = track;
     }
 
     /**
@@ -50,19 +50,19 @@ class Vertex {
         return position.getZ();
     }
 
-    int getTextureU() {
-        return this.textureU;
+    int getPitch() {
+        return this.pitch;
     }
 
-    int getTextureV() {
-        return this.textureV;
+    int getYaw() {
+        return this.yaw;
     }
 
-    int getFrameCount() {
-        return this.frameCount;
+    int getRoll() {
+        return this.roll;
     }
 
-    int getColour() {
-        return this.colour;
+    int getTrack() {
+        return this.track;
     }
 }
