@@ -267,7 +267,7 @@ public class BearCanvas extends GameCanvas
     
     private static Figure iceFigureAlt;
     
-    private final int clearColor = 67121152;
+    private final int primitiveCommand = 67121152;
 
     private boolean frameToggle = true;
 
@@ -472,15 +472,15 @@ public class BearCanvas extends GameCanvas
     };
     
     /**
-     * This array is passed in the normals position of renderPrimitives, and primitiveIndices in
-     * the colours position. Each call draws one primitive from four vertices and eight UV values.
+     * These arrays are passed in the normals and colours positions of renderPrimitives. Each call
+     * draws one primitive from four vertices and eight UV values.
      */
-    private int[] primitiveFlags =
+    private int[] normals =
     {
         0, 0, 1
     };
     
-    private int[] primitiveIndices =
+    private int[] colours =
     {
         0
     };
@@ -735,13 +735,13 @@ public class BearCanvas extends GameCanvas
         
         try {
             renderer.bind(screen);
-            renderer.renderPrimitives(skyTexture, 0, 0, skyLayout, skyEffect, clearColor, 1, skyVerts, primitiveFlags, skyTexCoords, primitiveIndices);
-            renderer.renderPrimitives(waterTexture, 0, 0, waterLayout, waterEffect, clearColor, 1, waterPatchA, primitiveFlags, waterUv, primitiveIndices);
-            renderer.renderPrimitives(waterTexture, 0, 0, waterLayout, waterEffect, clearColor, 1, waterPatchB, primitiveFlags, waterUv, primitiveIndices);
-            renderer.renderPrimitives(waterTexture, 0, 0, waterLayout, waterEffect, clearColor, 1, waterPatchC, primitiveFlags, waterUv, primitiveIndices);
-            renderer.renderPrimitives(waterTexture, 0, 0, waterLayout, waterEffect, clearColor, 1, waterPatchD, primitiveFlags, waterUv, primitiveIndices);
-            renderer.renderPrimitives(waterTexture, 0, 0, waterLayout, waterEffect, clearColor, 1, waterPatchE, primitiveFlags, waterUv, primitiveIndices);
-            renderer.renderPrimitives(waterTexture, 0, 0, waterLayout, waterEffect, clearColor, 1, waterPatchF, primitiveFlags, waterUv, primitiveIndices);
+            renderer.renderPrimitives(skyTexture, 0, 0, skyLayout, skyEffect, primitiveCommand, 1, skyVerts, normals, skyTexCoords, colours);
+            renderer.renderPrimitives(waterTexture, 0, 0, waterLayout, waterEffect, primitiveCommand, 1, waterPatchA, normals, waterUv, colours);
+            renderer.renderPrimitives(waterTexture, 0, 0, waterLayout, waterEffect, primitiveCommand, 1, waterPatchB, normals, waterUv, colours);
+            renderer.renderPrimitives(waterTexture, 0, 0, waterLayout, waterEffect, primitiveCommand, 1, waterPatchC, normals, waterUv, colours);
+            renderer.renderPrimitives(waterTexture, 0, 0, waterLayout, waterEffect, primitiveCommand, 1, waterPatchD, normals, waterUv, colours);
+            renderer.renderPrimitives(waterTexture, 0, 0, waterLayout, waterEffect, primitiveCommand, 1, waterPatchE, normals, waterUv, colours);
+            renderer.renderPrimitives(waterTexture, 0, 0, waterLayout, waterEffect, primitiveCommand, 1, waterPatchF, normals, waterUv, colours);
             renderer.renderFigure(bearFigure, 0, 0, bearLayout, waterEffect);
             
             if (flyby) {
