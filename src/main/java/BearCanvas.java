@@ -34,7 +34,7 @@ public class BearCanvas extends GameCanvas
     
     public FpsCounter fpsCounter;
     
-    public SnowScreen endScreen;
+    public SnowScreen snowScreen;
     
     public LogoLayer credits;
     
@@ -48,7 +48,7 @@ public class BearCanvas extends GameCanvas
     
     public boolean gullFlight = false;
     
-    public boolean endingActive = false;
+    public boolean snowing = false;
     
     public boolean cycleReady = true;
     
@@ -110,15 +110,15 @@ public class BearCanvas extends GameCanvas
     
     public int sceneDuration = 15000;
     
-    public int endingDuration = 50000;
+    public int snowDuration = 50000;
 
     public int timeDelta = 96000;
 
     public int creditsDelay = 4000;
     
-    private long endingStart;
+    private long snowStart;
     
-    public boolean endingDone = false;
+    public boolean snowDone = false;
     
     public boolean resetPending = false;
 
@@ -211,9 +211,9 @@ public class BearCanvas extends GameCanvas
 
     boolean menuActive;
     
-    boolean menuPending;
+    boolean titleCardPending;
     
-    boolean startPending;
+    boolean introTextPending;
     
     private final static int frameLimit = 45;
     
@@ -550,8 +550,8 @@ public class BearCanvas extends GameCanvas
             loadingFade = false;
             creditsPending = false;
             menuActive = false;
-            menuPending = false;
-            startPending = false;
+            titleCardPending = false;
+            introTextPending = false;
 
             // This runs before any flag below is read. It sets score to 0, sets hasCdPlayer false,
             // and clears hasBeer and hasGlasses.
@@ -695,7 +695,7 @@ public class BearCanvas extends GameCanvas
             activePlayer = introPlayer;
         }
         
-        endScreen = new SnowScreen(this);
+        snowScreen = new SnowScreen(this);
     }
     
     /**
@@ -770,7 +770,7 @@ public class BearCanvas extends GameCanvas
         
         // cycleStart begins at 0, so the first render already exceeds sceneDuration and starts an
         // event at once. The gull and the plane reset cycleReady and cycleStart when they finish,
-        // so the next event follows 15000 ms after the previous one ends. The ending case leaves
+        // so the next event follows 15000 ms after the previous one ends. The snow case leaves
         // cycleReady false until resetCycle runs.
         if (cycleReady & (System.currentTimeMillis() - cycleStart) > sceneDuration) {
             cycleReady = false;
@@ -789,9 +789,9 @@ public class BearCanvas extends GameCanvas
                     flyby = true;
                     break;
                 case 2:
-                    endingActive = true;
-                    endScreen = new SnowScreen(this);
-                    endingStart = System.currentTimeMillis();
+                    snowing = true;
+                    snowScreen = new SnowScreen(this);
+                    snowStart = System.currentTimeMillis();
                     break;
 
                 default:
@@ -804,14 +804,14 @@ public class BearCanvas extends GameCanvas
             resetPending = false;
         }
         
-        // endingDone only marks the 50000 ms point. The snow keeps drawing until resetCycle clears
-        // endingActive.
-        if (endingActive) {
-            if ((System.currentTimeMillis() - endingStart) > endingDuration) {
-                endingDone = true;
+        // snowDone only marks the 50000 ms point. The snow keeps drawing until resetCycle clears
+        // snowing.
+        if (snowing) {
+            if ((System.currentTimeMillis() - snowStart) > snowDuration) {
+                snowDone = true;
             }
-            endScreen.updateFlakes();
-            endScreen.paint(screen, 0, 0);
+            snowScreen.updateFlakes();
+            snowScreen.paint(screen, 0, 0);
         }
         
         try {
@@ -1380,7 +1380,7 @@ public class BearCanvas extends GameCanvas
 
         if (iceFigureAlt != null) { iceFigureAlt.dispose(); iceFigureAlt = null; }
 
-        if (endScreen != null) { endScreen = null; }
+        if (snowScreen != null) { snowScreen = null; }
 
         if (menu != null) { menu = null; }
 
@@ -1637,16 +1637,16 @@ public class BearCanvas extends GameCanvas
             return;
         }
 
-        if (menuPending) {
-            menuPending = false;
+        if (titleCardPending) {
+            titleCardPending = false;
             menuActive = true;
 
             System.gc();
             return;
         }
 
-        if (startPending) {
-            startPending = false;
+        if (introTextPending) {
+            introTextPending = false;
             menuActive = true;
 
             System.gc();  
@@ -1783,10 +1783,10 @@ public class BearCanvas extends GameCanvas
      */
     public void resetCycle() {
         cycleStart = System.currentTimeMillis();
-        endingActive = false;
-        endScreen = null;
+        snowing = false;
+        snowScreen = null;
         cycleReady = true;
-        endingDone = false;
+        snowDone = false;
         resetPending = false;
     }
     

@@ -544,10 +544,10 @@ public class MenuScreen extends LayerManager {
                         break;
                     }
                     case 3: {
-                            // Row 3 leaves the menu and sets startPending. Nothing else changes
+                            // Row 3 leaves the menu and sets introTextPending. Nothing else changes
                             // here.
                             canvas.menuActive = false;
-                            canvas.startPending = true;
+                            canvas.introTextPending = true;
                         break;
                     }
                     // Row 4 has no action on the main screen.
@@ -656,7 +656,7 @@ public class MenuScreen extends LayerManager {
                     }
                     case 2: {
                         canvas.menuActive = false;
-                        canvas.menuPending = true;
+                        canvas.titleCardPending = true;
                         // After 15 presses with no screen change between them (hideAllItems clears
                         // the count), testMode is set, which opens rows 3 and 4 of this screen
                         // in moveSelection.

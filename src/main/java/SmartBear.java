@@ -72,11 +72,11 @@ public class SmartBear extends MIDlet implements Runnable
 				{
 					screen.drawMenu();
 				}
-				else if( screen.menuPending )
+				else if( screen.titleCardPending )
 				{
 					screen.drawTitleCard();
 				}
-				else if( screen.startPending )
+				else if( screen.introTextPending )
 				{
 					screen.drawIntroText();
 				}				

@@ -122,7 +122,7 @@ public class SnowScreen extends LayerManager {
      * positions by adjusting the x and y position of each flake individually.
      */
     public void updateFlakes() {
-        // Once canvas.endingDone has let every flake fall out, resetPending is raised on each
+        // Once canvas.snowDone has let every flake fall out, resetPending is raised on each
         // later call.
         if (flakes.size() == 0) {
             canvas.resetPending = true;
@@ -152,11 +152,11 @@ public class SnowScreen extends LayerManager {
                 flake.move(0, 1);
             }
 
-            // Past y 225 a flake wraps to y -5 and keeps its drifted x. After endingDone it is
+            // Past y 225 a flake wraps to y -5 and keeps its drifted x. After snowDone it is
             // removed from both the layer manager and the vector instead, and i steps back to the
             // flake that moves into its slot.
             if (flake.getY() > 225) {
-                if (canvas.endingDone) {
+                if (canvas.snowDone) {
                     remove(flake);
                     flakes.removeElement(flake);
                     i--;

@@ -21,7 +21,7 @@ public class EventsTest
 
     static int event()
     {
-        return canvas.gullFlight ? 0 : canvas.flyby ? 1 : canvas.endingActive ? 2 : -1;
+        return canvas.gullFlight ? 0 : canvas.flyby ? 1 : canvas.snowing ? 2 : -1;
     }
 
     @Test
@@ -42,18 +42,18 @@ public class EventsTest
             } else if (event == 1) {
                 Phone.set(canvas, "planeZ", 1020);
             } else {
-                canvas.endingDuration = 0;
-                for (int i = 0; i < canvas.endScreen.getSize(); i++) {
-                    Layer flake = canvas.endScreen.getLayerAt(i);
+                canvas.snowDuration = 0;
+                for (int i = 0; i < canvas.snowScreen.getSize(); i++) {
+                    Layer flake = canvas.snowScreen.getLayerAt(i);
                     flake.setPosition(flake.getX(), 220);
                 }
             }
             Phone.pauseLoop(false);
             Phone.waitFor("the end of event " + event, 5000, () -> canvas.cycleReady && event() < 0);
             if (event == 2) {
-                assertNull(canvas.endScreen);
+                assertNull(canvas.snowScreen);
             }
-            canvas.endingDuration = 50000;
+            canvas.snowDuration = 50000;
             if (n == 0) {
                 Thread.sleep(1500);
                 assertEquals("nothing before sceneDuration", -1, event());
@@ -69,7 +69,7 @@ public class EventsTest
     {
         Phone.pauseLoop(true);
         try {
-            canvas.endingDone = false;
+            canvas.snowDone = false;
             SnowScreen snow = new SnowScreen(canvas);
             Layer flake = snow.getLayerAt(0);
             assertEquals(20, flake.getX());
@@ -89,7 +89,7 @@ public class EventsTest
             assertEquals("wrapped to the top", -5, flake.getY());
             assertEquals(50, flake.getX());
 
-            canvas.endingDone = true;
+            canvas.snowDone = true;
             for (int i = 0; i < snow.getSize(); i++) {
                 snow.getLayerAt(i).setPosition(0, 225);
             }
@@ -101,7 +101,7 @@ public class EventsTest
             assertTrue(canvas.resetPending);
         } finally {
             canvas.resetPending = false;
-            canvas.endingDone = false;
+            canvas.snowDone = false;
             Phone.pauseLoop(false);
         }
     }

@@ -12,11 +12,11 @@ public class HelpTest
         BearCanvas canvas = Phone.startGame();
         Phone.menuRow(3);
         Phone.key(Phone.FIRE);
-        assertTrue(canvas.startPending);
+        assertTrue(canvas.introTextPending);
         assertFalse(canvas.menuActive);
         Phone.waitFor("the rules on black", 3000, () -> Phone.pixel(2, 2) == 0 && Phone.pixel(10, 210) == 0);
         Phone.key(Phone.FIRE);
-        assertFalse(canvas.startPending);
+        assertFalse(canvas.introTextPending);
         assertTrue("back to the menu", canvas.menuActive);
     }
 }

@@ -48,7 +48,7 @@ public class OptionsTest
         for (int press = 1; press <= 15; press++) {
             assertFalse(canvas.menu.testMode);
             Phone.key(Phone.FIRE);
-            assertTrue("the credits card", canvas.menuPending);
+            assertTrue("the credits card", canvas.titleCardPending);
             assertFalse(canvas.menuActive);
             Phone.key(Phone.FIRE);
             assertTrue("back to the menu", canvas.menuActive);
