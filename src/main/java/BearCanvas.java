@@ -979,7 +979,7 @@ public class BearCanvas extends GameCanvas
             }
 
             if (currentScene == 10 & (timeline >= 1310000) & (timeline < 1311000 + timeDelta)) {
-                playEvent();
+                stopMusic();
             }
         }
 
@@ -1763,7 +1763,7 @@ public class BearCanvas extends GameCanvas
         sound.playTrack(sequenceIndex, sceneSequence);
     }
 
-    public void playEvent() {
+    public void stopMusic() {
         sound.stopTrack();
     }
  

@@ -453,7 +453,7 @@ public class SoundPlayer
 		{
 			if( game.activePlayer != game.seaPlayer & game.activePlayer != game.gullPlayer & game.activePlayer != game.introPlayer )
 			{
-				if( game.activePlayer.getState() == 400 )
+				if( game.activePlayer.getState() == Player.STARTED )
 				{
 					return;
 				}
